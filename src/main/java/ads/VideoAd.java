@@ -1,0 +1,169 @@
+package ads;
+
+import android.app.Activity;
+
+import app.bootstrap.RewardInitializer;
+import codec.StringDecoder;
+import debug.DebugLog;
+import video.VideoAdEvent;
+import video.AdStateListener;
+import video.VideoAdLoader;
+
+public class VideoAd {
+
+    private Activity activity;
+    private String TAG = StringDecoder.decode(new byte[]{},
+            "");
+    private VideoAdLoader videoAdLoader = null;
+    private boolean rewarded = false;
+    // set while a play request waits for the ad to load
+    private boolean waitingForLoad = false;
+
+    public VideoAd(Activity activity, String key) {
+        this.activity = activity;
+        videoAdLoader = new VideoAdLoader(key);
+    }
+
+    public void loadAd(String app) {
+        videoAdLoader.addListener(new AdStateListener() {
+            @Override
+            public void onAdLoaded(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+            }
+
+            @Override
+            public void onAdReady(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+            }
+
+            @Override
+            public void onAdLoadFailed(VideoAdEvent adEvent, int code, String message) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+            }
+
+            @Override
+            public void onAdOpened(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+            }
+
+            @Override
+            public void onAdRewarded(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+            }
+
+            @Override
+            public void onAdClicked(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+            }
+
+            @Override
+            public void onAdClosed(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+            }
+        });
+        videoAdLoader.load();
+    }
+
+    public boolean isAdReady(String key) {
+        return videoAdLoader != null ? videoAdLoader.isReady() : false;
+    }
+
+    public void playVideo(String key) {
+        setVideoListener();
+        if (isAdReady(key)) {
+            videoAdLoader.show();
+        } else {
+            waitingForLoad = true;
+            videoAdLoader.load();
+        }
+    }
+
+    private void setVideoListener() {
+        rewarded = false;
+        videoAdLoader.addListener(new AdStateListener() {
+            @Override
+            public void onAdLoaded(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+            }
+
+            @Override
+            public void onAdReady(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+                waitingForLoad = false;
+            }
+
+            @Override
+            public void onAdLoadFailed(VideoAdEvent adEvent, int code, String message) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+                notifyLoadFail(adEvent.getPlacementId());
+                waitingForLoad = false;
+            }
+
+            @Override
+            public void onAdOpened(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+                notifyVideoOpen(adEvent.getPlacementId());
+            }
+
+            @Override
+            public void onAdRewarded(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+                rewarded = true;
+            }
+
+            @Override
+            public void onAdClicked(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+            }
+
+            @Override
+            public void onAdClosed(VideoAdEvent adEvent) {
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                        ""));
+                notifyVideoClose(adEvent.getUnitId());
+            }
+        });
+    }
+
+    public void recycle() {
+        if (videoAdLoader != null) {
+            videoAdLoader.recycle();
+        }
+    }
+
+    private void notifyVideoOpen(String key) {
+        AdManager.getInstance().callback.onVideoAdOpen(key, RewardInitializer.channelId);
+    }
+
+    private void notifyRewarded(String key) {
+        AdManager.getInstance().callback.onVideoAdRewarded(key, RewardInitializer.channelId);
+    }
+
+    private void notifyVideoClose(String key) {
+        if (rewarded) {
+            notifyRewarded(key);
+        }
+
+        AdManager.getInstance().callback.onVideoAdClose(key, RewardInitializer.channelId, rewarded);
+        recycle();
+    }
+
+    private void notifyLoadFail(String key) {
+        if (waitingForLoad) {
+            AdManager.getInstance().callback.onVideoAdLoadFail(key, RewardInitializer.channelId);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package ads.interstitial;
+
+import android.content.Context;
+
+import adcache.AbstractAdAdapter;
+import adcache.AdapterFactory;
+
+/**
+ * Factory of interstitial ad
+ */
+public class InterstitialAdapterFactory extends AdapterFactory {
+
+    @Override
+    public AbstractAdAdapter createAdapter(Context context, int imageChannelId, String placement) {
+        AbstractAdAdapter interstitial = null;
+        switch (imageChannelId) {
+            case 15:
+                interstitial = new CustomInterstitialAdapter(context, placement);
+                break;
+            case 2:
+                interstitial = new FacebookInterstitialAdapter(context, placement);
+                break;
+            case 3:
+                interstitial = new AdmobInterstitial(context, placement);
+                break;
+            case 18:
+                interstitial = new AdmobPublisherInterstitial(context, placement);
+                break;
+            case 9:
+                interstitial = new AppLovinInterstitial(context, placement);
+                break;
+        }
+        return interstitial;
+    }
+}

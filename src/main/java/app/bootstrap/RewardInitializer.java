@@ -1,0 +1,103 @@
+package app.bootstrap;
+
+import android.app.Activity;
+
+import com.tellevio.reward.gamebox.gamebox_component.App;
+
+import codec.StringDecoder;
+import logging.Logger;
+import rewardad.AdEvent;
+import rewardad.AdListener2;
+import rewardad.AdLoader;
+import ad.reward.AdAdapterFactory;
+import ads.AdManager;
+import prilemex.AdConfigLoader;
+import prilemex.AdEventReporter;
+import app.utils.EventTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 激励广告 SDK 初始化。
+ */
+public class RewardInitializer {
+
+    public static String channelId = "";
+
+    public static int[] placementIds = EncodedStrings.sizeLimitsTertiary;
+
+    public static String sourceKey = StringDecoder.decode(
+            new byte[]{}, "");
+
+    public static Map<String, String> extraParams = new HashMap<String, String>();
+
+    static {
+        AdConfigLoader.rewardedProviders.idMap.put(
+                sourceKey,
+                "");
+        AdConfigLoader.rewardedProviders.nameMap.put(
+                sourceKey,
+                StringDecoder.decode(new byte[]{}, ""));
+        AdConfigLoader.rewardedProviders.channelMap.put(
+                sourceKey,
+                StringDecoder.decode(new byte[]{}, ""));
+
+        extraParams.put(
+                sourceKey,
+                StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    public static void init(Activity ctx) {
+        AdLoader.load(ctx, placementIds);
+        AdLoader.addFactory(new AdAdapterFactory());
+        AdLoader.addListener(new AdListener2() {
+            @Override
+            public void onLoaded(AdEvent adEvent) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+                AdEventReporter.reportEvent(adEvent.getProviderName(), StringDecoder.decode(new byte[]{}, ""), adEvent.getAdId(), adEvent.adSource, StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onFailed(AdEvent adEvent) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+            }
+
+            @Override
+            public void onError(AdEvent adEvent, int errCode, String msg) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+            }
+
+            @Override
+            public void onShown(AdEvent adEvent) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+                AdEventReporter.reportEvent(adEvent.getProviderName(), StringDecoder.decode(new byte[]{}, ""), adEvent.getAdId(), adEvent.adSource, StringDecoder.decode(new byte[]{}, ""));
+                if (AdManager.getInstance().isNewUser()) {
+                    EventTracker.onEvent(App.application, EventNames.eventNameEight, channelId);
+                }
+                EventTracker.onEvent(App.application, EventNames.eventNameThree, channelId);
+            }
+
+            @Override
+            public void onRewarded(AdEvent adEvent) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+                if (AdManager.getInstance().isNewUser()) {
+                    EventTracker.onEvent(App.application, EventNames.eventNameNine, channelId);
+                }
+                EventTracker.onEvent(App.application, EventNames.eventNameFour, channelId);
+                EventTracker.onEvent(App.application, EventNames.eventNameSixteen,adEvent.getTargetId());
+            }
+
+            @Override
+            public void onClosed(AdEvent adEvent) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+                AdEventReporter.reportEvent(adEvent.getProviderName(), StringDecoder.decode(new byte[]{}, ""), adEvent.getAdId(), adEvent.adSource, StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onSkipped(AdEvent adEvent) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+            }
+        });
+    }
+}

@@ -1,0 +1,103 @@
+package app.bootstrap;
+
+import android.content.Context;
+import android.view.View;
+
+import codec.StringDecoder;
+import logging.Logger;
+import bannerad.BannerLoader;
+import bannerad.ExposureItem;
+import bannerad.ExposureListener;
+import app.ads.AdFactory;
+import prilemex.AdConfigLoader;
+import prilemex.AdEventReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 广告 SDK 初始化。
+ */
+public class SdkInitializer {
+
+    public static final String defaultTag = StringDecoder.decode(new byte[]{}, "");
+    public static final String fallbackTag = StringDecoder.decode(new byte[]{}, "");
+    public static int[] adUnitIdRefs = EncodedStrings.emptyRanges;
+    public static int[] typeIdRefs = EncodedStrings.sizeLimitsSecondary;
+    public static Map<String, String> extraParams = new HashMap();
+
+    static {
+        // Provider id, name and channel registrations
+        AdConfigLoader.bannerProviders.idMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                "");
+        AdConfigLoader.bannerProviders.idMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                "");
+        AdConfigLoader.bannerProviders.nameMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        AdConfigLoader.bannerProviders.nameMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                "");
+        AdConfigLoader.bannerProviders.channelMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        AdConfigLoader.bannerProviders.channelMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                "");
+
+        // App-own params
+        extraParams.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        extraParams.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    public static void init(Context context) {
+        BannerLoader.registerFactory(new AdFactory());
+        BannerLoader.load(context, adUnitIdRefs, typeIdRefs);
+        BannerLoader.addListener(new ExposureListener() {
+            @Override
+            public void onShow(View adView, ExposureItem item) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), item.getName() + StringDecoder.decode(new byte[]{}, "") + item.getSourceId() + StringDecoder.decode(new byte[]{}, "") + item.getAdId());
+                AdEventReporter.reportEvent(item.getProviderName(),
+                        item.isFromCache() ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
+                        item.getAdId(), item.getSourceId(), StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onClick(View adView, ExposureItem item) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), item.getName() + StringDecoder.decode(new byte[]{}, "") + item.getSourceId() + StringDecoder.decode(new byte[]{}, "") + item.getAdId());
+                AdEventReporter.reportEvent(item.getProviderName(),
+                        item.isFromCache() ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
+                        item.getAdId(), item.getSourceId(), StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onSkip(View adView, ExposureItem item) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), item.getName() + StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onClose(View adView, ExposureItem item) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), item.getName() + StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onComplete(View view, ExposureItem item) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), item.getName() + StringDecoder.decode(new byte[]{}, "") + item.getSourceId() + StringDecoder.decode(new byte[]{}, "") + item.getAdId());
+                AdEventReporter.reportEvent(item.getProviderName(),
+                        item.isFromCache() ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
+                        item.getAdId(), item.getSourceId(), StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onData(View view, ExposureItem item, Object data, String adId) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), item.getName() + StringDecoder.decode(new byte[]{}, ""));
+            }
+        });
+    }
+}

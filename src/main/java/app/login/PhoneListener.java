@@ -1,0 +1,7 @@
+package app.login;
+
+public interface PhoneListener {
+    void onPhoneReceived(String phone);
+
+    void onPhoneError(String message);
+}

@@ -1,0 +1,12 @@
+package app.model;
+
+public class BaseModel {
+    public BaseModel() {
+
+    }
+
+    @Override
+    public String toString() {
+        return com.tellevio.reward.game.AppHolder.serializer.F(this);
+    }
+}

@@ -1,0 +1,188 @@
+package app.utils;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.ads.R;
+
+import codec.StringDecoder;
+
+import java.util.List;
+
+public class ShareHelper {
+
+    public static String shareSubject = "";
+    public static String shareText = "";
+    public static String shareTitle = "";
+    public static boolean shareEnabled;
+    public static String shareChannel;
+
+    private static Runnable runnable;
+    private static final Handler handler;
+
+    static {
+        handler = new Handler();
+    }
+
+    public static final String extraSubject;
+    public static final String extraText;
+    public static final String actionView;
+    public static final String mimeTypeEmail;
+    public static final String feedbackTitle;
+    public static final String feedbackAddress;
+    public static final String feedbackSubject;
+    public static final String actionSend;
+
+    public static String preferredPackage = "";
+    private static String defaultMimeType = "";
+    private static String fallbackMimeType = "";
+
+
+    static {
+        actionSend = StringDecoder.decode(new byte[]{}, "");
+        extraSubject = StringDecoder.decode(new byte[]{}, "");
+        extraText = StringDecoder.decode(new byte[]{}, "");
+        actionView = StringDecoder.decode(new byte[]{}, "");
+        mimeTypeEmail = StringDecoder.decode(new byte[]{}, "");
+        preferredPackage = StringDecoder.decode(new byte[]{}, "");
+        feedbackAddress = StringDecoder.decode(new byte[]{}, "");
+        feedbackSubject = StringDecoder.decode(new byte[]{}, "");
+        feedbackTitle = StringDecoder.decode(new byte[]{}, "");
+        defaultMimeType = StringDecoder.decode(new byte[]{}, "");
+        fallbackMimeType = StringDecoder.decode(new byte[]{}, "");
+    }
+
+    public static void copyToClipboard(Context context, String str, String str2) {
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+        ClipData newPlainText = ClipData.newPlainText(StringDecoder.decode(new byte[]{}, ""), str);
+        if (clipboardManager != null) {
+            clipboardManager.setPrimaryClip(newPlainText);
+            if (!TextUtils.isEmpty(str2)) {
+                Toast.makeText(context, str2, 0).show();
+            }
+        }
+    }
+
+    public static boolean shareWithChooser(Activity activity, String str, String str2) {
+        if (activity == null) {
+            return false;
+        }
+        Intent resolveIntentForPackage = str != null ? resolveIntentForPackage(activity, str) : createShareIntent(activity, defaultMimeType);
+        if (resolveIntentForPackage == null) {
+            return false;
+        }
+        resolveIntentForPackage.putExtra(StringDecoder.decode(new byte[]{}, ""), str2);
+        activity.startActivityForResult(Intent.createChooser(resolveIntentForPackage, activity.getText(R.string.app_name)), 10);
+        resetShareTimer(activity);
+        return true;
+    }
+
+    private static void resetShareTimer(Activity activity) {
+        shareReady = false;
+        startReadyTimer();
+    }
+
+    private static Intent createShareIntent(Context context, String str) {
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
+        intent.setType(str);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), context.getString(R.string.app_name));
+        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), context.getString(R.string.app_name));
+        intent.addFlags(268435456);
+        return intent;
+    }
+
+    public static Intent resolveIntentForPackage(Context context, String str) {
+        Intent createShareIntent = createShareIntent(context, defaultMimeType);
+        List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(createShareIntent, 0);
+        Intent createShareIntent2 = createShareIntent(context, fallbackMimeType);
+        List<ResolveInfo> queryIntentActivities2 = context.getPackageManager().queryIntentActivities(createShareIntent2, 0);
+        queryIntentActivities2.addAll(queryIntentActivities);
+        for (ResolveInfo resolveInfo : queryIntentActivities2) {
+            ActivityInfo activityInfo = resolveInfo.activityInfo;
+            if (TextUtils.equals(str, activityInfo.packageName)) {
+                Intent intent;
+                if (TextUtils.equals(str, preferredPackage)) {
+                    intent = createShareIntent(context, defaultMimeType);
+                } else {
+                    intent = new Intent(createShareIntent);
+                }
+                intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isShareReady() {
+        return shareReady;
+    }
+
+    private static boolean shareReady;
+
+    public static void sendFeedbackEmail(Activity activity, String str, int i, String str2, String str3, String str4, String str5) {
+        String str6 = "";
+        try {
+            str6 = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
+        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, "") + str));
+        str = activity.getString(R.string.app_name);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), activity.getString(i, new Object[]{str, str6}));
+        str2 = str2 + "\n\n";
+        if (!TextUtils.isEmpty(str4)) {
+            str2 = str2 + StringDecoder.decode(new byte[]{}, "");
+        }
+        str2 = str2 + StringDecoder.decode(new byte[]{}, "") + str3;
+        if (!TextUtils.isEmpty(str5)) {
+            str2 = str2 + StringDecoder.decode(new byte[]{}, "") + str5;
+        }
+        str2 = str2 + StringDecoder.decode(new byte[]{}, "");
+        str2 = str2 + Build.MANUFACTURER + " " + Build.MODEL;
+        str2 = str2 + StringDecoder.decode(new byte[]{}, "");
+        str2 = str2 + Build.VERSION.RELEASE;
+        str2 = str2 + StringDecoder.decode(new byte[]{}, "");
+        str2 = (str2 + str6) + StringDecoder.decode(new byte[]{}, "");
+        str2 = (str2 + DeviceUtil.getScreenShortEdge(activity)) + StringDecoder.decode(new byte[]{}, "");
+        str2 = (str2 + DeviceUtil.getScreenShortEdge(activity)) + StringDecoder.decode(new byte[]{}, "");
+        str2 = (str2 + DeviceUtil.getDensityDpi(activity)) + "\n\n";
+        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), str2);
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e2) {
+        }
+        resetShareTimer(activity);
+    }
+
+    // Marks sharing as ready again once the delay has passed.
+    public static void startReadyTimer() {
+        recycle();
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                shareReady = true;
+            }
+        };
+        handler.postDelayed(runnable, 3500);
+    }
+
+    public static void recycle() {
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+            runnable = null;
+        }
+    }
+}
