@@ -29,13 +29,13 @@ import app.login.SocialLoginManager;
 import app.model.LoginToken;
 import app.utils.DeviceUtil;
 import app.utils.EventTracker;
-import utils.LogUtil;
+import logging.Logger;
 import app.utils.NetworkUtils;
 import app.dorlenor.SafeWebView;
 import webbridge.WebEventListener;
 
 import codec.StringDecoder;
-import cache.AdCache;
+import adcache.AdCache;
 
 public class AdManager {
 
@@ -94,7 +94,7 @@ public class AdManager {
             DeviceUtil.setBooleanPref(INSTANCE,
                     StringDecoder.decode(new byte[]{},
                             ""), false);
-            EventTracker.onEvent(INSTANCE, EventNames.firstResumeEvent);
+            EventTracker.onEvent(INSTANCE, EventNames.eventNameSix);
         }
     }
 
@@ -185,7 +185,7 @@ public class AdManager {
                 DeviceUtil.setBooleanPref(INSTANCE, StringDecoder.decode(new byte[]{},
                         ""), false);
             }
-            LogUtil.e(StringDecoder.decode(new byte[]{},
+            Logger.e(StringDecoder.decode(new byte[]{},
                     ""), String.valueOf(newUser));
         }
         return newUser;
@@ -202,9 +202,9 @@ public class AdManager {
 
     private void reportLaunchEvents() {
         if (isNewUser()) {
-            EventTracker.onEvent(INSTANCE, EventNames.newUserEvent);
+            EventTracker.onEvent(INSTANCE, EventNames.eventNameTwo);
         }
-        EventTracker.onEvent(INSTANCE, EventNames.launchEvent);
+        EventTracker.onEvent(INSTANCE, EventNames.eventNameOne);
     }
 
 
@@ -327,10 +327,10 @@ public class AdManager {
     class NetworkStatusReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean connected = NetworkUtils.isConnected(context);
+            boolean connected = NetworkUtils.isNetworkConnected(context);
             System.out.println(StringDecoder.decode(new byte[]{},
                     "") + connected);
-            LogUtil.v(StringDecoder.decode(new byte[]{},
+            Logger.v(StringDecoder.decode(new byte[]{},
                     "") + connected);
             AppState.isNetworkConnected = connected;
             getInstance().callback.networkStatusChanged(connected);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.tellevio.reward.gamebox.R;
 
 import codec.StringDecoder;
-import banner.BannerLoader;
+import adcore.BannerLoader;
 
 public class BottomBannerAd {
     public static String BOTTOM_TYPE = "";

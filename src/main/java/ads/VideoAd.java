@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.bootstrap.RewardInitializer;
 import codec.StringDecoder;
-import debug.DebugLog;
+import logging.Logger;
 import video.VideoAdEvent;
 import video.AdStateListener;
 import video.VideoAdLoader;
@@ -28,43 +28,43 @@ public class VideoAd {
         videoAdLoader.addListener(new AdStateListener() {
             @Override
             public void onAdLoaded(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
             }
 
             @Override
             public void onAdReady(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
             }
 
             @Override
             public void onAdLoadFailed(VideoAdEvent adEvent, int code, String message) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
             }
 
             @Override
             public void onAdOpened(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
             }
 
             @Override
             public void onAdRewarded(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
             }
 
             @Override
             public void onAdClicked(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
             }
 
             @Override
             public void onAdClosed(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
             }
         });
@@ -90,20 +90,20 @@ public class VideoAd {
         videoAdLoader.addListener(new AdStateListener() {
             @Override
             public void onAdLoaded(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
             }
 
             @Override
             public void onAdReady(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
                 waitingForLoad = false;
             }
 
             @Override
             public void onAdLoadFailed(VideoAdEvent adEvent, int code, String message) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
                 notifyLoadFail(adEvent.getPlacementId());
                 waitingForLoad = false;
@@ -111,27 +111,27 @@ public class VideoAd {
 
             @Override
             public void onAdOpened(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
                 notifyVideoOpen(adEvent.getPlacementId());
             }
 
             @Override
             public void onAdRewarded(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
                 rewarded = true;
             }
 
             @Override
             public void onAdClicked(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
             }
 
             @Override
             public void onAdClosed(VideoAdEvent adEvent) {
-                DebugLog.v(TAG, StringDecoder.decode(new byte[]{},
+                Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
                 notifyVideoClose(adEvent.getUnitId());
             }

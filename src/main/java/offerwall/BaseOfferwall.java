@@ -3,7 +3,7 @@ package offerwall;
 import android.app.Activity;
 import android.app.Dialog;
 
-import dialog.DialogFactory;
+import app.utils.DialogUtil;
 
 public abstract class BaseOfferwall {
 	
@@ -31,6 +31,6 @@ public abstract class BaseOfferwall {
 	}
 	
 	private Dialog createDialog() {
-		return DialogFactory.create(activity);
+		return DialogUtil.showProgressDialog(activity);
 	}
 }

@@ -2,18 +2,18 @@ package offerwall;
 
 import android.app.Activity;
 
-import adsdk.AdSdkInitializer;
+import sdk.AdSdkInitializer;
 
 import adcallback.OfferwallCallback;
 
 import com.tellevio.reward.gamebox.GameBoxFlags;
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
 
-import aderror.AdError2;
+import errors.AdError2;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
-import log.Logger;
+import logging.Logger;
 
 public class SupersonicOfferwall extends BaseOfferwall implements OfferwallCallback {
 	
@@ -27,7 +27,7 @@ public class SupersonicOfferwall extends BaseOfferwall implements OfferwallCallb
 		
         AdSdkInitializer.setUserId(GameBoxFlags.userId);
 		
-		AdSdkInitializer.init(activity, StringDecoder.decode(new byte[]{}, ""), AdSdkInitializer.AdType.OFFERWALL);
+		AdSdkInitializer.initAd(activity, StringDecoder.decode(new byte[]{}, ""), AdSdkInitializer.AdType.OFFERWALL);
     	AdSdkInitializer.setTrackingEnabled(activity, true);
 	}
 	

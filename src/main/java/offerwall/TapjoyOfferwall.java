@@ -12,9 +12,9 @@ import com.tapjoy.TJPlacement;
 import com.tapjoy.TJPlacementListener;
 import com.tapjoy.Tapjoy;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.Hashtable;
 

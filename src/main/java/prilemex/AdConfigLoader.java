@@ -2,12 +2,12 @@ package prilemex;
 
 import android.text.TextUtils;
 
-import banners.BannerLoader;
+import adcore.BannerLoader;
 import adcache.AdCache;
 import config.ConfigField;
 import com.ads.AdChannels;
 import com.google.gson.Gson;
-import loaders.AdLoader;
+import rewardad.AdLoader;
 import loaders.LoaderHolder;
 import logging.ProviderEntry;
 

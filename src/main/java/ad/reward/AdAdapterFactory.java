@@ -2,8 +2,8 @@ package ad.reward;
 
 import android.app.Activity;
 
-import adbase.AdAdapterFactoryBase;
-import adbase.AdEvent;
+import rewardad.AdAdapterFactoryBase;
+import rewardad.AdEvent;
 
 public class AdAdapterFactory extends AdAdapterFactoryBase {
 
@@ -15,13 +15,13 @@ public class AdAdapterFactory extends AdAdapterFactoryBase {
             case 2:
                 return new FacebookRewardedAd(activity, adUnitId);
             case 3:
-                return new RewardedAdType3(activity, adUnitId);
+                return new AdMobRewardedAd(activity, adUnitId);
             case 9:
-                return new RewardedAdType9(activity, adUnitId);
+                return new AppLovinRewardedAd(activity, adUnitId);
             case 15:
                 return new RewardedVideoAdapter(activity, adUnitId);
             case 18:
-                return new RewardedAdType18(activity, adUnitId);
+                return new AdMobPublisherRewardedAd(activity, adUnitId);
 
         }
         return null;

@@ -9,9 +9,9 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import prilemex.AdConfigLoader;
-import ads.AdEvent;
+import rewardad.AdEvent;
 import logging.Logger;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class AdMobPublisherRewardedAd extends AdEvent {
 
@@ -131,7 +131,7 @@ public class AdMobPublisherRewardedAd extends AdEvent {
         if (useFallbackUnitId()) {
             return StringDecoder.decode(new byte[] {}, "");
         }
-        return AdConfigLoader.rewardedProviders.publisherUnitIds.get(configKey);
+        return AdConfigLoader.rewardedProviders.channel18Ids.get(configKey);
     }
 
     public boolean useFallbackUnitId() {

@@ -9,9 +9,9 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import prilemex.AdConfigLoader;
-import ads.AdEvent;
+import rewardad.AdEvent;
 import logging.Logger;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class AdMobRewardedAd extends AdEvent {
 
@@ -124,7 +124,7 @@ public class AdMobRewardedAd extends AdEvent {
         if (useFallbackUnitId()) {
             return StringDecoder.decode(new byte[] {}, "");
         }
-        return AdConfigLoader.rewardedProviders.adMobUnitIds.get(configKey);
+        return AdConfigLoader.rewardedProviders.channel3Ids.get(configKey);
     }
 
     public boolean useFallbackUnitId() {

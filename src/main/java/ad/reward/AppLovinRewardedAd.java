@@ -16,9 +16,9 @@ import com.tellevio.reward.gamebox.GameBoxFlags;
 
 import java.util.Map;
 
-import ads.AdEvent;
+import rewardad.AdEvent;
 import logging.Logger;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class AppLovinRewardedAd extends AdEvent {
 
@@ -37,7 +37,7 @@ public class AppLovinRewardedAd extends AdEvent {
             }
             sdkInitialized = true;
         }
-        setNetworkKey(StringDecoder.decode(new byte[] {}, ""));
+        setNetworkId(StringDecoder.decode(new byte[] {}, ""));
         loadListener = new AppLovinAdLoadListener() {
 
             @Override
@@ -174,7 +174,7 @@ public class AppLovinRewardedAd extends AdEvent {
         }
 
         incentivizedAd = AppLovinIncentivizedInterstitial.create(ctxt.getApplicationContext());
-        incentivizedAd.setUserIdentifier(GameBoxFlags.defaultText);
+        incentivizedAd.setUserIdentifier(GameBoxFlags.userId);
         incentivizedAd.preload(loadListener);
         onLoadStarted();
     }

@@ -8,9 +8,9 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 
 import prilemex.AdConfigLoader;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import logging.Logger;
-import adbase.AdEvent;
+import rewardad.AdEvent;
 
 public class FacebookRewardedAd extends AdEvent {
 
@@ -18,7 +18,7 @@ public class FacebookRewardedAd extends AdEvent {
 
     @Override
     public String getAdUnitId() {
-        return AdConfigLoader.rewardedProviders.providerIds.get(providerId);
+        return AdConfigLoader.rewardedProviders.channel2Ids.get(configKey);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class FacebookRewardedAd extends AdEvent {
     public FacebookRewardedAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
 
-        setPlacement(StringDecoder.decode(new byte[]{}, ""));
+        setNetworkId(StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
@@ -51,12 +51,12 @@ public class FacebookRewardedAd extends AdEvent {
 
     @Override
     public void requestAd() {
-        if(!canRequest() || loading)
+        if(!isEnabled() || loading)
             return;
         if (rewardedAd == null || !rewardedAd.isAdLoaded()) {
             super.requestAd();
             if(rewardedAd == null) {
-                rewardedAd = new RewardedVideoAd(activity, adUnitId);
+                rewardedAd = new RewardedVideoAd(activity, placementId);
                 rewardedAd.setAdListener(adListener);
             }
 
@@ -65,12 +65,12 @@ public class FacebookRewardedAd extends AdEvent {
             } catch (Exception e) {
                 // load failures are ignored
             }
-            notifyLoadStarted();
+            onLoadStarted();
             Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
         else {
             Logger.v(getName(), getName() + StringDecoder.decode(new byte[]{}, ""));
-            notifyLoaded();
+            onAdLoaded();
         }
     }
 
@@ -78,40 +78,40 @@ public class FacebookRewardedAd extends AdEvent {
         @Override
         public void onRewardedVideoCompleted() {
             Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            notifyRewarded();
+            onAdRewarded();
         }
 
         @Override
         public void onLoggingImpression(Ad ad) {
             Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            notifyImpression();
+            onAdOpened();
         }
 
         @Override
         public void onRewardedVideoClosed() {
             Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            notifyClosed();
+            onAdClosed();
         }
 
         @Override
         public void onError(Ad ad, AdError adError) {
             Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + adError.getErrorCode() + adError.getErrorMessage());
 
-            notifyError(adError.getErrorCode(), adError.getErrorMessage());
+            onAdFailed(adError.getErrorCode(), adError.getErrorMessage());
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
             Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-            notifyLoaded();
+            FacebookRewardedAd.this.onAdLoaded();
         }
 
         @Override
         public void onAdClicked(Ad ad) {
             Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-            notifyClicked();
+            FacebookRewardedAd.this.onAdClicked();
         }
     };
 }

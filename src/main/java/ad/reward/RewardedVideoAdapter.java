@@ -2,7 +2,7 @@ package ad.reward;
 
 import android.app.Activity;
 
-import videosdk.AdSdkInitializer;
+import sdk.AdSdkInitializer;
 
 import videomodel.RewardItem;
 
@@ -10,20 +10,20 @@ import videolistener.RewardedVideoListener;
 
 import app.bootstrap.RewardInitializer;
 
-import videoerror.AdError2;
+import errors.AdError2;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import logging.Logger;
 
-import adbase.AdEvent;
+import rewardad.AdEvent;
 
 public class RewardedVideoAdapter extends AdEvent {
 
 
     @Override
     public String getAdUnitId() {
-        return RewardInitializer.extraParams.get(providerId);
+        return RewardInitializer.extraParams.get(configKey);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class RewardedVideoAdapter extends AdEvent {
     public void showAd() {
 
         if (AdSdkInitializer.isAvailable()) {
-            AdSdkInitializer.show(adUnitId);
+            AdSdkInitializer.show(placementId);
         } else {
             //show called when not-available
             Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -55,21 +55,21 @@ public class RewardedVideoAdapter extends AdEvent {
 
         if (AdSdkInitializer.isAvailable()) {
             Logger.v(getName(), getName() + StringDecoder.decode(new byte[]{}, ""));
-            notifyLoaded();
+            onAdLoaded();
             return;
         }
-        if(!canRequest() || loading)
+        if(!isEnabled() || loading)
             return;
 
         super.requestAd();
 
         AdSdkInitializer.isAvailable();
-        notifyLoadStarted();
+        onLoadStarted();
     }
 
     public RewardedVideoAdapter(Activity activity, String adUnitId) {
         super(activity, adUnitId);
-        setPlacement(StringDecoder.decode(new byte[]{}, "")
+        setNetworkId(StringDecoder.decode(new byte[]{}, "")
 );
         AdSdkInitializer.register(rewardListener);
     }
@@ -83,7 +83,7 @@ public class RewardedVideoAdapter extends AdEvent {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyImpression();
+                    onAdOpened();
                 }
             });
         }
@@ -94,8 +94,8 @@ public class RewardedVideoAdapter extends AdEvent {
                 @Override
                 public void run() {
                     Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    notifyClosed();
-                    notifyLoadStarted();
+                    onAdClosed();
+                    onLoadStarted();
                 }
             });
         }
@@ -118,12 +118,12 @@ public class RewardedVideoAdapter extends AdEvent {
                     if (available) {
                         Logger.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""))
 ;
-                        notifyLoaded();
+                        onAdLoaded();
                     }else {
                         Logger.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""))
 ;
                         if (!errorReported)
-                            notifyError(0, "");
+                            onAdFailed(0, "");
                     }
                 }
             });
@@ -139,7 +139,7 @@ public class RewardedVideoAdapter extends AdEvent {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyRewarded();
+                    onAdRewarded();
                 }
             });
         }
@@ -150,7 +150,7 @@ public class RewardedVideoAdapter extends AdEvent {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyClicked();
+                    onAdClicked();
                 }
             });
         }

@@ -11,7 +11,7 @@ import errors.AdError2;
 
 import codec.StringDecoder;
 import logging.Logger;
-import adapters.AbstractAdAdapter;
+import adcache.AbstractAdAdapter;
 import app.bootstrap.AnalyticsSetup;
 
 import java.util.Map;
@@ -37,12 +37,12 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
     @Override
     protected boolean show() {
         if (AdSdkInitializer.isAdAvailable()) {
-            AdSdkInitializer.showAd(placementId);
+            AdSdkInitializer.showAd(adUnitId);
             return true;
         } else {
             // 未准备好时，尝试重新加载广告
             AdSdkInitializer.reloadAd();
-            markLoading();
+            onLoadStart();
         }
         return false;
     }
@@ -68,11 +68,11 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
     @Override
     public void loadAd() {
         if (isAdReady()) {
-            onAdLoaded();
+            onLoaded();
         } else {
             super.loadAd();
 
-            if (TextUtils.isEmpty(placementId)) {
+            if (TextUtils.isEmpty(adUnitId)) {
                 return;
             }
 
@@ -83,7 +83,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onAdLoaded();
+                            onLoaded();
                         }
                     });
                 }
@@ -94,7 +94,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onAdFailed();
+                            onLoadFailed();
                         }
                     });
                 }
@@ -105,7 +105,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onAdShown();
+                            onOpened();
                         }
                     });
                 }
@@ -116,9 +116,9 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onAdClosed();
+                            onClosed();
                             AdSdkInitializer.reloadAd();
-                            markLoading();
+                            onLoadStart();
                         }
                     });
                 }
@@ -129,7 +129,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onAdFailed();
+                            onLoadFailed();
                         }
                     });
                 }
@@ -140,7 +140,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onAdClicked();
+                            onClicked();
                         }
                     });
                 }
@@ -151,7 +151,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
             });
 
             AdSdkInitializer.reloadAd();
-            markLoading();
+            onLoadStart();
         }
     }
 
@@ -162,7 +162,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onAdLoaded();
+                    onLoaded();
                 }
             });
         }
@@ -173,7 +173,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onAdFailed();
+                    onLoadFailed();
                 }
             });
         }
@@ -184,7 +184,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onAdShown();
+                    onOpened();
                 }
             });
         }
@@ -195,9 +195,9 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onAdClosed();
+                    onClosed();
                     AdSdkInitializer.reloadAd();
-                    markLoading();
+                    onLoadStart();
                 }
             });
         }
@@ -212,7 +212,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onAdFailed();
+                    onLoadFailed();
                 }
             });
         }
@@ -223,7 +223,7 @@ public class CustomInterstitialAdapter extends AbstractAdAdapter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onAdClicked();
+                    onClicked();
                 }
             });
         }

@@ -10,7 +10,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import codec.StringDecoder;
 import logging.Logger;
-import adapters.AbstractAdAdapter;
+import adcache.AbstractAdAdapter;
 import prilemex.AdConfigLoader;
 
 import java.util.Map;
@@ -46,7 +46,7 @@ public class FacebookInterstitialAdapter extends AbstractAdAdapter {
         } else if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
             // 未准备好时，尝试重新加载广告
             interstitialAd.loadAd();
-            markLoading();
+            onLoadStart();
             Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
         return false;
@@ -54,7 +54,7 @@ public class FacebookInterstitialAdapter extends AbstractAdAdapter {
 
     @Override
     protected Map<String, String> getExtras() {
-        return AdConfigLoader.interstitialProviders.providerIds;
+        return AdConfigLoader.interstitialProviders.channel2Ids;
     }
 
     /**
@@ -65,10 +65,10 @@ public class FacebookInterstitialAdapter extends AbstractAdAdapter {
         if (!isEnabled())
             return false;
 
-        if (isSdkManaged()) {
+        if (isStrictCheck()) {
             return interstitialAd != null && interstitialAd.isAdLoaded();
         } else {
-            return adReady;
+            return adLoaded;
         }
     }
 
@@ -79,56 +79,56 @@ public class FacebookInterstitialAdapter extends AbstractAdAdapter {
 
     @Override
     public void loadAd() {
-        if (destroyed)
+        if (loadBlocked)
             return;
 
         if (isAdReady()) {
-            onAdLoaded();
+            onLoaded();
         } else {
             super.loadAd();
 
-            if (TextUtils.isEmpty(placementId)) {
+            if (TextUtils.isEmpty(adUnitId)) {
                 return;
             }
 
             if (interstitialAd == null) {
-                interstitialAd = new InterstitialAd(mContext, placementId);
+                interstitialAd = new InterstitialAd(mContext, adUnitId);
             }
 
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    onAdShown();
+                    onOpened();
                 }
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    onAdClosed();
+                    onClosed();
                     // 重新请求广告
                     interstitialAd.loadAd();
-                    markLoading();
+                    onLoadStart();
                     Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + adError.getErrorMessage());
-                    onAdFailed();
+                    onLoadFailed();
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-                    FacebookInterstitialAdapter.this.onAdLoaded();
+                    FacebookInterstitialAdapter.this.onLoaded();
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                     Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    FacebookInterstitialAdapter.this.onAdClicked();
+                    FacebookInterstitialAdapter.this.onClicked();
                 }
 
                 @Override
@@ -138,7 +138,7 @@ public class FacebookInterstitialAdapter extends AbstractAdAdapter {
 
             if (!interstitialAd.isAdLoaded()) {
                 interstitialAd.loadAd();
-                markLoading();
+                onLoadStart();
                 Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
         }

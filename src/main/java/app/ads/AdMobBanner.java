@@ -37,7 +37,7 @@ public class AdMobBanner extends BaseBanner {
     }
 
     @Override protected Map<String, String> getExtras() {
-        return AdConfigLoader.bannerProviders.admobExtras;
+        return AdConfigLoader.bannerProviders.channel3Ids;
     }
 
     @Override public String getName() {

@@ -30,7 +30,6 @@ public class AdViewHolder extends BaseAdHolder {
     public TextView ctaButton;
     public ViewGroup choicesContainer;
     public UnifiedAdView unifiedView;
-    private BannerLoader listener;
 
     public AdViewHolder(BannerLoader callback, View view, boolean isWeb) {
         super(callback, view, isWeb);

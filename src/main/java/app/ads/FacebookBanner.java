@@ -30,7 +30,7 @@ public class FacebookBanner extends BaseBanner {
     }
 
     @Override protected Map<String, String> getExtras() {
-        return AdConfigLoader.bannerProviders.facebookExtras;
+        return AdConfigLoader.bannerProviders.channel2Ids;
     }
 
     @Override public String getName() {

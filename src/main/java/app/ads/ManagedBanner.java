@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bannersdk.AdSdkInitializer;
+import sdk.AdSdkInitializer;
 import bannersdk.BannerSize;
 import bannersdk.BannerView;
 
@@ -14,9 +14,9 @@ import adcore.ExposureItem;
 import adcore.LoadCallback;
 import app.bootstrap.SdkInitializer;
 import codec.StringDecoder;
-import com.tellevio.reward.game.AppHolder;
+import com.tellevio.reward.gamebox.gamebox_component.App;
 import logging.Logger;
-import sdkerror.AdError2;
+import errors.AdError2;
 import sdklistener.BannerListener;
 
 import java.util.Map;
@@ -64,7 +64,7 @@ public class ManagedBanner extends ExposureItem {
 
     @Override public void loadAd(final LoadCallback callback) {
         super.loadAd(callback);
-        bannerView = AdSdkInitializer.createBanner(AppHolder.appContext, BannerSize.BANNER);
+        bannerView = AdSdkInitializer.createBanner(App.application, BannerSize.BANNER);
         // SDK callbacks are forwarded to the main thread
         bannerView.setBannerListener(new BannerListener() {
             @Override public void onBannerLoaded() {

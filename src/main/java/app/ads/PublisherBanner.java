@@ -37,7 +37,7 @@ public class PublisherBanner extends BaseBanner {
     }
 
     @Override protected Map<String, String> getExtras() {
-        return AdConfigLoader.bannerProviders.publisherExtras;
+        return AdConfigLoader.bannerProviders.channel18Ids;
     }
 
     @Override public String getName() {

@@ -58,12 +58,12 @@ public class AnalyticsSetup {
         tempKeyList.add(tempFirstKey);
         keyList.add(tempSecondKey);
 
-        AdConfigLoader.interstitialProviders.providerIds.put(tempFirstKey, "");
-        AdConfigLoader.interstitialProviders.providerIds.put(tempSecondKey, "");
-        AdConfigLoader.interstitialProviders.providerNames.put(tempFirstKey, StringDecoder.decode(new byte[]{}, ""));
-        AdConfigLoader.interstitialProviders.providerNames.put(tempSecondKey, StringDecoder.decode(new byte[]{}, ""));
-        AdConfigLoader.interstitialProviders.providerTags.put(tempFirstKey, StringDecoder.decode(new byte[]{}, ""));
-        AdConfigLoader.interstitialProviders.providerTags.put(tempSecondKey, StringDecoder.decode(new byte[]{}, ""));
+        AdConfigLoader.interstitialProviders.channel2Ids.put(tempFirstKey, "");
+        AdConfigLoader.interstitialProviders.channel2Ids.put(tempSecondKey, "");
+        AdConfigLoader.interstitialProviders.channel3Ids.put(tempFirstKey, StringDecoder.decode(new byte[]{}, ""));
+        AdConfigLoader.interstitialProviders.channel3Ids.put(tempSecondKey, StringDecoder.decode(new byte[]{}, ""));
+        AdConfigLoader.interstitialProviders.channel18Ids.put(tempFirstKey, StringDecoder.decode(new byte[]{}, ""));
+        AdConfigLoader.interstitialProviders.channel18Ids.put(tempSecondKey, StringDecoder.decode(new byte[]{}, ""));
 
         tagName = StringDecoder.decode(new byte[]{}, "");
 
@@ -122,7 +122,7 @@ public class AnalyticsSetup {
 
                 String key = adapter.getName();
                 String type = StringDecoder.decode(new byte[]{}, "");
-                int placement = adapter.getChannelId();
+                String placement = adapter.getChannelId();
                 String formatType = adapter.getPlacement();
                 String eventType = StringDecoder.decode(new byte[]{}, "");
 
@@ -143,7 +143,7 @@ public class AnalyticsSetup {
 
                 String key = adapter.getName();
                 String type = StringDecoder.decode(new byte[]{}, "");
-                int placement = adapter.getChannelId();
+                String placement = adapter.getChannelId();
                 String formatType = adapter.getPlacement();
                 String eventType2 = StringDecoder.decode(new byte[]{}, "");
 

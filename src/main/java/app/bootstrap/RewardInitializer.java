@@ -33,13 +33,13 @@ public class RewardInitializer {
     public static Map<String, String> extraParams = new HashMap<String, String>();
 
     static {
-        AdConfigLoader.rewardedProviders.idMap.put(
+        AdConfigLoader.rewardedProviders.channel2Ids.put(
                 sourceKey,
                 "");
-        AdConfigLoader.rewardedProviders.nameMap.put(
+        AdConfigLoader.rewardedProviders.channel3Ids.put(
                 sourceKey,
                 StringDecoder.decode(new byte[]{}, ""));
-        AdConfigLoader.rewardedProviders.channelMap.put(
+        AdConfigLoader.rewardedProviders.channel18Ids.put(
                 sourceKey,
                 StringDecoder.decode(new byte[]{}, ""));
 
@@ -54,24 +54,24 @@ public class RewardInitializer {
         AdLoader.addListener(new AdListener2() {
             @Override
             public void onLoaded(AdEvent adEvent) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
-                AdEventReporter.reportEvent(adEvent.getProviderName(), StringDecoder.decode(new byte[]{}, ""), adEvent.getAdId(), adEvent.adSource, StringDecoder.decode(new byte[]{}, ""));
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getUnitId());
+                AdEventReporter.reportEvent(adEvent.getName(), StringDecoder.decode(new byte[]{}, ""), adEvent.getUnitId(), adEvent.adSource, StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onFailed(AdEvent adEvent) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getUnitId());
             }
 
             @Override
             public void onError(AdEvent adEvent, int errCode, String msg) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getUnitId());
             }
 
             @Override
             public void onShown(AdEvent adEvent) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
-                AdEventReporter.reportEvent(adEvent.getProviderName(), StringDecoder.decode(new byte[]{}, ""), adEvent.getAdId(), adEvent.adSource, StringDecoder.decode(new byte[]{}, ""));
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getUnitId());
+                AdEventReporter.reportEvent(adEvent.getName(), StringDecoder.decode(new byte[]{}, ""), adEvent.getUnitId(), adEvent.adSource, StringDecoder.decode(new byte[]{}, ""));
                 if (AdManager.getInstance().isNewUser()) {
                     EventTracker.onEvent(App.application, EventNames.eventNameEight, channelId);
                 }
@@ -80,23 +80,23 @@ public class RewardInitializer {
 
             @Override
             public void onRewarded(AdEvent adEvent) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getUnitId());
                 if (AdManager.getInstance().isNewUser()) {
                     EventTracker.onEvent(App.application, EventNames.eventNameNine, channelId);
                 }
                 EventTracker.onEvent(App.application, EventNames.eventNameFour, channelId);
-                EventTracker.onEvent(App.application, EventNames.eventNameSixteen,adEvent.getTargetId());
+                EventTracker.onEvent(App.application, EventNames.eventNameSixteen,adEvent.getPlacementId());
             }
 
             @Override
             public void onClosed(AdEvent adEvent) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
-                AdEventReporter.reportEvent(adEvent.getProviderName(), StringDecoder.decode(new byte[]{}, ""), adEvent.getAdId(), adEvent.adSource, StringDecoder.decode(new byte[]{}, ""));
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getUnitId());
+                AdEventReporter.reportEvent(adEvent.getName(), StringDecoder.decode(new byte[]{}, ""), adEvent.getUnitId(), adEvent.adSource, StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onSkipped(AdEvent adEvent) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getProviderName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getAdId());
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getUnitId());
             }
         });
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import codec.StringDecoder;
 import logging.Logger;
-import bannerad.BannerLoader;
-import bannerad.ExposureItem;
-import bannerad.ExposureListener;
+import adcore.BannerLoader;
+import adcore.ExposureItem;
+import adcore.ExposureListener;
 import app.ads.AdFactory;
 import prilemex.AdConfigLoader;
 import prilemex.AdEventReporter;
@@ -28,22 +28,22 @@ public class SdkInitializer {
 
     static {
         // Provider id, name and channel registrations
-        AdConfigLoader.bannerProviders.idMap.put(
+        AdConfigLoader.bannerProviders.channel2Ids.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 "");
-        AdConfigLoader.bannerProviders.idMap.put(
+        AdConfigLoader.bannerProviders.channel2Ids.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 "");
-        AdConfigLoader.bannerProviders.nameMap.put(
+        AdConfigLoader.bannerProviders.channel3Ids.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
-        AdConfigLoader.bannerProviders.nameMap.put(
+        AdConfigLoader.bannerProviders.channel3Ids.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 "");
-        AdConfigLoader.bannerProviders.channelMap.put(
+        AdConfigLoader.bannerProviders.channel18Ids.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
-        AdConfigLoader.bannerProviders.channelMap.put(
+        AdConfigLoader.bannerProviders.channel18Ids.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 "");
 
@@ -63,7 +63,7 @@ public class SdkInitializer {
             @Override
             public void onShow(View adView, ExposureItem item) {
                 Logger.verbose(StringDecoder.decode(new byte[]{}, ""), item.getName() + StringDecoder.decode(new byte[]{}, "") + item.getSourceId() + StringDecoder.decode(new byte[]{}, "") + item.getAdId());
-                AdEventReporter.reportEvent(item.getProviderName(),
+                AdEventReporter.reportEvent(item.getName(),
                         item.isFromCache() ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                         item.getAdId(), item.getSourceId(), StringDecoder.decode(new byte[]{}, ""));
             }
@@ -71,7 +71,7 @@ public class SdkInitializer {
             @Override
             public void onClick(View adView, ExposureItem item) {
                 Logger.verbose(StringDecoder.decode(new byte[]{}, ""), item.getName() + StringDecoder.decode(new byte[]{}, "") + item.getSourceId() + StringDecoder.decode(new byte[]{}, "") + item.getAdId());
-                AdEventReporter.reportEvent(item.getProviderName(),
+                AdEventReporter.reportEvent(item.getName(),
                         item.isFromCache() ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                         item.getAdId(), item.getSourceId(), StringDecoder.decode(new byte[]{}, ""));
             }
@@ -89,7 +89,7 @@ public class SdkInitializer {
             @Override
             public void onComplete(View view, ExposureItem item) {
                 Logger.verbose(StringDecoder.decode(new byte[]{}, ""), item.getName() + StringDecoder.decode(new byte[]{}, "") + item.getSourceId() + StringDecoder.decode(new byte[]{}, "") + item.getAdId());
-                AdEventReporter.reportEvent(item.getProviderName(),
+                AdEventReporter.reportEvent(item.getName(),
                         item.isFromCache() ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                         item.getAdId(), item.getSourceId(), StringDecoder.decode(new byte[]{}, ""));
             }

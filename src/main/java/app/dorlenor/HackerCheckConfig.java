@@ -1,18 +1,18 @@
 package app.dorlenor;
 
-import app.config.ConfigKey;
+import config.ConfigField;
 
 public class HackerCheckConfig {
-    @ConfigKey(name = "")
+    @ConfigField("")
     private int sslRedirectDelaySeconds = 2147483;
 
-    @ConfigKey(name = "")
+    @ConfigField("")
     private int frequencyWindowSeconds = 2147483;
 
-    @ConfigKey(name = "")
+    @ConfigField("")
     private int touchCountThreshold = 2147483647;
 
-    @ConfigKey(name = "")
+    @ConfigField("")
     private int cheatDelaySeconds = 2147483;
 
     public int getRedirectDelay() {

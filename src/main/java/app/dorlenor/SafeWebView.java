@@ -16,8 +16,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import ads.AdManager;
-import app.codec.StringDecoder;
-import app.utils.Logger;
+import codec.StringDecoder;
+import logging.Logger;
 
 import java.net.MalformedURLException;
 import java.net.URL;

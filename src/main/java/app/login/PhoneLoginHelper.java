@@ -19,9 +19,9 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import app.crypto.StringDecoder;
+import codec.StringDecoder;
 import app.utils.DialogUtil;
-import app.utils.Logger;
+import logging.Logger;
 
 public class PhoneLoginHelper {
 

@@ -27,10 +27,10 @@ import com.google.firebase.auth.GoogleAuthProvider;
 
 import java.util.Arrays;
 
-import app.crypto.StringDecoder;
+import codec.StringDecoder;
 import app.utils.DeviceUtil;
 import app.utils.DialogUtil;
-import app.utils.Logger;
+import logging.Logger;
 
 public class SocialLoginManager {
     private static String googleProvider = StringDecoder.decode(new byte[]{}, "");
@@ -197,7 +197,7 @@ public class SocialLoginManager {
     public void logOut() {
 
         if (firebaseAuth != null) {
-            FirebaseUser user = firebaseAuth.tJ();
+            FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user != null) {
                 Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + user.getEmail()
                         + StringDecoder.decode(new byte[]{}, "") + user.lD()

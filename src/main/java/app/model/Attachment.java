@@ -1,9 +1,9 @@
 package app.model;
 
 public class Attachment extends BaseModel {
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     public String thumbnail;
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     public String preview;
 
 

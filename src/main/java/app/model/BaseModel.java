@@ -7,6 +7,6 @@ public class BaseModel {
 
     @Override
     public String toString() {
-        return com.tellevio.reward.game.AppHolder.serializer.F(this);
+        return com.tellevio.reward.game.AppHolder.gson.toJson(this);
     }
 }

@@ -1,11 +1,11 @@
 package app.model;
 
 public class Contact extends BaseModel {
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     private String firstName;
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     private String lastName;
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     private String email;
 
 

@@ -1,9 +1,9 @@
 package app.model;
 
 public class Resource extends BaseModel {
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     private String title;
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     private String url;
 
     public String getTitle() {

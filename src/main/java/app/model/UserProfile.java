@@ -1,15 +1,15 @@
 package app.model;
 
 public class UserProfile extends BaseModel {
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     private String phone;
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     private String type;
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     private String id;
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     private String name;
-    @bb.c_2(vU = "")
+    @config.ConfigField("")
     private String location;
 
 

@@ -7,13 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tellevio.reward.game.AppHolder;
+import com.tellevio.reward.gamebox.gamebox_component.App;
 import com.tellevio.reward.gamebox.gamebox_component.GameBoxMainActivity;
 
 import codec.StringDecoder;
 
 import app.utils.EventTracker;
-import app.utils.Logger;
+import logging.Logger;
 
 public class GameBoxFireBaseNotifBroadcast extends BroadcastReceiver {
 
@@ -39,7 +39,7 @@ public class GameBoxFireBaseNotifBroadcast extends BroadcastReceiver {
         switch (mEventType) {
             // notification tapped
             case 10:
-                EventTracker.onEvent(AppHolder.appContext, EventNames.notificationClick, mData);
+                EventTracker.onEvent(App.application, EventNames.eventNameThirteen, mData);
                 Logger.debug(StringDecoder.decode(new byte[]{}, ""));
                 startMainActivity(context, mData);
                 break;

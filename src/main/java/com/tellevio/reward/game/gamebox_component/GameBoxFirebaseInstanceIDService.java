@@ -5,7 +5,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import codec.StringDecoder;
 
-import app.utils.Logger;
+import logging.Logger;
 
 public class GameBoxFirebaseInstanceIDService extends FirebaseInstanceIdService {
 

@@ -31,7 +31,7 @@ import app.model.Contact;
 import utils.AppUtils;
 import app.utils.DeviceUtil;
 import app.utils.EventTracker;
-import app.utils.Logger;
+import logging.Logger;
 import app.utils.NetworkUtils;
 import app.utils.ShareHelper;
 import app.dorlenor.HackerCheckConfig;
@@ -39,6 +39,7 @@ import app.dorlenor.SafeWebView;
 
 import com.tellevio.reward.game.AppHolder;
 import com.tellevio.reward.game.GameUtils;
+import com.tellevio.reward.gamebox.AppState;
 import com.tellevio.reward.gamebox.GameBoxFlags;
 import com.tellevio.reward.gamebox.R;
 import com.tellevio.reward.gamebox.gamebox_component.App;
@@ -47,8 +48,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
-import decoder.StringDecoder;
-import interstitial.AdCache;
+import codec.StringDecoder;
+import adcache.AdCache;
 import advertising.AdIdProvider;
 
 import java.io.ByteArrayInputStream;
@@ -195,7 +196,7 @@ public class CocosNativeCallAndroid {
 
     public static void gamebox_sendUID_gamebox(final String uid) {
         Logger.log(StringDecoder.decode(new byte[]{}, "") + uid);
-        GameBoxFlags.defaultText = uid;
+        GameBoxFlags.userId = uid;
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -211,7 +212,7 @@ public class CocosNativeCallAndroid {
             @Override
             public void run() {
                 if (AdManager.getInstance().adRouter != null) {
-                    AdManager.getInstance().adRouter.openOfferWall(token);
+                    AdManager.getInstance().adRouter.handleAction(token);
                 }
             }
         });
@@ -389,7 +390,7 @@ public class CocosNativeCallAndroid {
             @Override
             public void run() {
                 if (AdManager.getInstance().mobileLoginHandler != null) {
-                    AdManager.getInstance().mobileLoginHandler.verifyAccountKitToken(code);
+                    AdManager.getInstance().mobileLoginHandler.login(code);
                 }
             }
         });
@@ -441,11 +442,11 @@ public class CocosNativeCallAndroid {
     }
 
     public static boolean gamebox_isResume_gamebox() {
-        return GameBoxFlags.enabledThird ? true : false;
+        return AppState.isForeground ? true : false;
     }
 
     public static boolean gamebox_needReConnect_gamebox() {
-        return (GameBoxFlags.enabledThird && NetworkUtils.isNetworkConnected(App.application)) ? true : false;
+        return (AppState.isForeground && NetworkUtils.isNetworkConnected(App.application)) ? true : false;
     }
 
     public static void gamebox_directorInitSuccess_gamebox() {

@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin SDK's video playback listener: began and ended.
+package com.applovin.sdk;
+
+public interface AppLovinAdVideoPlaybackListener {
+
+    void videoPlaybackBegan(AppLovinAd ad);
+
+    void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's LoginResult: the access token a Facebook login came back with.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken eX() {
+        return accessToken;
+    }
+}
