@@ -41,8 +41,16 @@ public class BannerLoader {
         if (channelIds != null) appChannels = channelIds;
     }
 
+    /** A listener of a class added before replaces the earlier one (the initializer runs again with a new app). */
     public static void addListener(ExposureListener listener) {
-        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+        if (listener == null) return;
+        for (int i = 0; i < listeners.size(); i++) {
+            if (listeners.get(i).getClass() == listener.getClass()) {
+                listeners.set(i, listener);
+                return;
+            }
+        }
+        listeners.add(listener);
     }
 
     /** Default channels of app placements and the switch for them. */

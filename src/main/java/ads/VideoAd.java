@@ -18,6 +18,8 @@ public class VideoAd {
     private boolean rewarded = false;
     // set while a play request waits for the ad to load
     private boolean waitingForLoad = false;
+    // one listener for all play requests, so that the game is told each event once
+    private AdStateListener videoListener = null;
 
     public VideoAd(Activity activity, String key) {
         this.activity = activity;
@@ -87,7 +89,7 @@ public class VideoAd {
 
     private void setVideoListener() {
         rewarded = false;
-        videoAdLoader.addListener(new AdStateListener() {
+        if (videoListener == null) videoListener = new AdStateListener() {
             @Override
             public void onAdLoaded(VideoAdEvent adEvent) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{},
@@ -135,7 +137,8 @@ public class VideoAd {
                         ""));
                 notifyVideoClose(adEvent.getUnitId());
             }
-        });
+        };
+        videoAdLoader.addListener(videoListener);
     }
 
     public void recycle() {

@@ -78,6 +78,13 @@ public class AppLovinRewardedAd extends AdEvent {
 
                 @Override
                 public void userRewardVerified(AppLovinAd ad, Map<String, String> response) {
+                    mainHandler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            onAdRewarded();
+                        }
+                    });
                 }
 
                 @Override
