@@ -10,9 +10,6 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import com.tellevio.reward.gamebox.gamebox_component.App;
@@ -23,16 +20,13 @@ import adcache.AdCache;
 import adcore.BannerLoader;
 import rewardad.AdLoader;
 
-/** The app starts as Android starts it: the Application, then the launcher activity. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+/** The app starts as Android starts it: the Application, then the launcher activity (the base launches it). */
+public class AppStartTest extends GameBoxTestBase {
 
     @Test
     public void appStartsWithMaskAndAdLayers() throws Exception {
         assertTrue(App.application instanceof App);
         assertNotNull(App.application.analytics);
-
-        GameBoxMainActivity activity = Robolectric.buildActivity(GameBoxMainActivity.class).setup().get();
 
         assertSame(activity, GameBoxMainActivity.INSTANCE);
         assertSame(activity, AdManager.INSTANCE);
