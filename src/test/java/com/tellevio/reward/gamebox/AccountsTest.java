@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,10 +43,7 @@ import app.utils.DeviceUtil;
 
 /**
  * Issue 7: Facebook, Google and phone sign-in; the stand-in screens answer through onActivityResult.
- * Dexter's classes carry no stack map frames (Java 7 class files): instrumenting them lets Robolectric add them.
- * (Same config as ShareWebTest, so both share one sandbox.)
  */
-@Config(instrumentedPackages = {"com.karumi.dexter", "app.dorlenor"})
 public class AccountsTest extends GameBoxTestBase {
     private static final String PIC = "https://p.example/a.png";
 

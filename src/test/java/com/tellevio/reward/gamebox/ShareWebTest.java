@@ -24,7 +24,6 @@ import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.tellevio.reward.gamebox.protocol.CocosNativeCallAndroid;
@@ -37,10 +36,7 @@ import app.utils.ShareHelper;
 
 /**
  * Issue 8: share, copy, mails, store and web pages, and the game box web view with its cheat checks.
- * SafeWebView times touches with System.currentTimeMillis: instrumented, it reads Robolectric's clock.
- * (Same config as AccountsTest, so both share one sandbox.)
  */
-@Config(instrumentedPackages = {"com.karumi.dexter", "app.dorlenor"})
 public class ShareWebTest extends GameBoxTestBase {
     private static final String URL = "https://box.example/play";
 
