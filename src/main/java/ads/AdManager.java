@@ -47,6 +47,7 @@ public class AdManager {
     public SocialLoginManager loginBindView;
     public PhoneLoginHelper mobileLoginHandler = null;
     public NetworkStatusReceiver networkReceiver;
+    private GameBoxPackageReceiver packageReceiver;
     public static GameBoxMainActivity INSTANCE;
     private static AdManager appModule = new AdManager();
     public View maskView;
@@ -107,6 +108,9 @@ public class AdManager {
     public void onDestroy() {
         if (networkReceiver != null) {
             INSTANCE.unregisterReceiver(networkReceiver);
+        }
+        if (packageReceiver != null) {
+            INSTANCE.unregisterReceiver(packageReceiver);
         }
     }
 
@@ -197,7 +201,8 @@ public class AdManager {
                 ""));
         intentFilter.addDataScheme(StringDecoder.decode(new byte[]{},
                 ""));
-        INSTANCE.registerReceiver(new GameBoxPackageReceiver(), intentFilter);
+        packageReceiver = new GameBoxPackageReceiver();
+        INSTANCE.registerReceiver(packageReceiver, intentFilter);
     }
 
     private void reportLaunchEvents() {

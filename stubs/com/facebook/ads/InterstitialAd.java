@@ -74,6 +74,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }

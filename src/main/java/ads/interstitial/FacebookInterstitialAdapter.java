@@ -74,7 +74,10 @@ public class FacebookInterstitialAdapter extends AbstractAdAdapter {
 
     @Override
     protected void clearData() {
-
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
     }
 
     @Override

@@ -36,9 +36,9 @@ public class DeviceUtil {
             return displayMetrics.heightPixels;
         } else if (2 == resources.getConfiguration().orientation) {
             if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
-                return displayMetrics.widthPixels;
+                return displayMetrics.heightPixels;
             }
-            return displayMetrics.heightPixels;
+            return displayMetrics.widthPixels;
         }
         return displayMetrics.widthPixels;
     }

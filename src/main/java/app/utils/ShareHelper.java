@@ -156,8 +156,8 @@ public class ShareHelper {
         str2 = str2 + Build.VERSION.RELEASE;
         str2 = str2 + StringDecoder.decode(new byte[]{}, "");
         str2 = (str2 + str6) + StringDecoder.decode(new byte[]{}, "");
-        str2 = (str2 + DeviceUtil.getScreenShortEdge(activity)) + StringDecoder.decode(new byte[]{}, "");
-        str2 = (str2 + DeviceUtil.getScreenShortEdge(activity)) + StringDecoder.decode(new byte[]{}, "");
+        str2 = (str2 + activity.getResources().getDisplayMetrics().widthPixels) + StringDecoder.decode(new byte[]{}, "");
+        str2 = (str2 + activity.getResources().getDisplayMetrics().heightPixels) + StringDecoder.decode(new byte[]{}, "");
         str2 = (str2 + DeviceUtil.getDensityDpi(activity)) + "\n\n";
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), str2);
         try {

@@ -596,7 +596,7 @@ public class CocosNativeCallAndroid {
         }
         try {
             PackageManager pm = AdManager.INSTANCE.getPackageManager();
-            pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            pm.getApplicationInfo(packageName, 0);
             isInstall = true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
