@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy SDK's placement: requests its content when asked (once connected), shows it when ready.
+// Stand-in for the Tapjoy SDK's placement: requests its content when asked (once connected), then has it ready; shows it when ready.
 package com.tapjoy;
 
 import android.os.Handler;
@@ -21,9 +21,15 @@ public class TJPlacement {
                     listener.onRequestFailure(TJPlacement.this, new TJError("not connected"));
                     return;
                 }
-                contentReady = true;
                 listener.onRequestSuccess(TJPlacement.this);
-                listener.onContentReady(TJPlacement.this);
+                // the content is fetched after the request succeeded
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        contentReady = true;
+                        listener.onContentReady(TJPlacement.this);
+                    }
+                });
             }
         });
     }

@@ -100,7 +100,10 @@ public class VideoAd {
             public void onAdReady(VideoAdEvent adEvent) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{},
                         ""));
-                waitingForLoad = false;
+                if (waitingForLoad) {
+                    waitingForLoad = false;
+                    videoAdLoader.show();
+                }
             }
 
             @Override

@@ -64,7 +64,6 @@ public class TapjoyOfferwall extends BaseOfferwall {
 			
 			@Override
 			public void onRequestSuccess(TJPlacement placement) {
-				placement.showContent();
 				Logger.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 			}
 			
@@ -76,6 +75,7 @@ public class TapjoyOfferwall extends BaseOfferwall {
 			
 			@Override
 			public void onContentReady(TJPlacement placement) {
+				placement.showContent();
 				Logger.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 			}
 			

@@ -137,6 +137,7 @@ public class SafeWebView extends WebView {
                   break;
                case MotionEvent.ACTION_CANCEL:
                   Logger.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+                  cancelCheatCheck();
                   break;
             }
 
@@ -179,7 +180,7 @@ public class SafeWebView extends WebView {
       WebSettings settings = view.getSettings();
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
 
       settings.setLoadWithOverviewMode(true);
@@ -314,6 +315,11 @@ public class SafeWebView extends WebView {
          return;
       }
 
+      if (firstTouchTime > 0 && System.currentTimeMillis() - firstTouchTime > hackerCheckConfig.getFrequencyWindow()) {
+         // the window is over: count again from this touch
+         firstTouchTime = -1;
+         touchCount = 0;
+      }
       touchCount++;
       if (firstTouchTime <= 0) {
          firstTouchTime = System.currentTimeMillis();

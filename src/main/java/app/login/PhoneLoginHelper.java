@@ -106,6 +106,8 @@ public class PhoneLoginHelper {
                 @Override
                 public void onError(AccountKitError accountKitError) {
                     Logger.v(StringDecoder.decode(new byte[]{}, ""));
+                    if (listener != null)
+                        listener.onPhoneError(accountKitError.getErrorType().getMessage());
                 }
             });
         } catch (Exception e) {

@@ -221,5 +221,11 @@ public class AccountsTest extends GameBoxTestBase {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("[no sms, ]", errors.toString());
         assertNull(AccountKit.getCurrentAccessToken());
+
+        // a login whose account can't be fetched (no phone number came back) is an error too
+        openAccountKitScreen("");
+        answer(AccountKitActivity.class, 3, Activity.RESULT_OK, kitResult("tok", null, null));
+        idle();
+        assertEquals("[no sms, , the login came back without a phone number]", errors.toString());
     }
 }

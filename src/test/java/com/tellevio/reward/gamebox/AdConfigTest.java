@@ -23,6 +23,7 @@ import ads.AdManager;
 import ads.AdRouter;
 import logging.ProviderEntry;
 import logging.ProviderSettings;
+import offerwall.TapjoyOfferwall;
 import prilemex.AdConfigLoader;
 import sdk.AdSdkInitializer;
 
@@ -111,6 +112,19 @@ public class AdConfigTest extends GameBoxTestBase {
         gamebox_openOfferWall_gamebox("");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void tapjoyOfferwallShowsItsContentOnceReady() {
+        gamebox_sendUID_gamebox("u7");
+        TapjoyOfferwall wall = new TapjoyOfferwall(activity);
+        idle();
+        wall.loadAd();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // the request succeeds before the content is ready: it is shown when ready, and the dialog goes
         idle();
         assertFalse(dialog.isShowing());
     }

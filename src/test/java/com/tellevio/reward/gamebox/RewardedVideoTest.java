@@ -107,6 +107,12 @@ public class RewardedVideoTest extends GameBoxTestBase {
         idle();
         // open and close(false) once each, no rewarded, although an earlier play request failed
         assertEquals(asList("g", "gfalse"), gameScripts(from));
+
+        // a play request without a preload waits for the load, then plays
+        from = scripts().size();
+        gamebox_showVideoAd_gamebox("g");
+        idle();
+        assertEquals(asList("g", "gfalse"), gameScripts(from));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import java.lang.reflect.Field;
@@ -172,6 +173,8 @@ public class ShareWebTest extends GameBoxTestBase {
         CocosNativeCallAndroid.gamebox_showGameBox_gamebox(0, 0, 0, 0);
         SafeWebView box = gameBox();
         assertEquals(URL, shadowOf(box).getLastLoadedUrl());
+        // a secure page may not pull scripts over plain http into a view that runs them
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, box.getSettings().getMixedContentMode());
         CocosNativeCallAndroid.gamebox_preloadGameBox_gamebox(URL + "2");
         assertEquals(URL + "2", shadowOf(box).getLastLoadedUrl());
         CocosNativeCallAndroid.gamebox_hideGameBox_gamebox();
@@ -253,6 +256,11 @@ public class ShareWebTest extends GameBoxTestBase {
         tap(box);
         tap(box);
         idle();
+        assertEquals(6, hiddenScripts());
+        // a press that a scrolling parent takes over ends in a cancel: no cheat
+        touch(box, MotionEvent.ACTION_DOWN);
+        touch(box, MotionEvent.ACTION_CANCEL);
+        idleFor(4000);
         assertEquals(6, hiddenScripts());
     }
 
