@@ -95,7 +95,7 @@ public class AdManager {
             DeviceUtil.setBooleanPref(INSTANCE,
                     StringDecoder.decode(new byte[]{},
                             ""), false);
-            EventTracker.onEvent(INSTANCE, EventNames.eventNameSix);
+            EventTracker.onEvent(INSTANCE, EventNames.firstResumeEvent);
         }
     }
 
@@ -207,9 +207,9 @@ public class AdManager {
 
     private void reportLaunchEvents() {
         if (isNewUser()) {
-            EventTracker.onEvent(INSTANCE, EventNames.eventNameTwo);
+            EventTracker.onEvent(INSTANCE, EventNames.newUserEvent);
         }
-        EventTracker.onEvent(INSTANCE, EventNames.eventNameOne);
+        EventTracker.onEvent(INSTANCE, EventNames.launchEvent);
     }
 
 

@@ -130,9 +130,9 @@ public class AnalyticsSetup {
 
                 // 上报新用户事件
                 if (AdManager.getInstance().isNewUser()) {
-                    EventTracker.onEvent(App.application, EventNames.eventNameNewUser);
+                    EventTracker.onEvent(App.application, EventNames.newUserInterstitialShownEvent);
                 }
-                EventTracker.onEvent(App.application, EventNames.eventNameInstalled);
+                EventTracker.onEvent(App.application, EventNames.interstitialShownEvent);
             }
 
             @Override

@@ -8,23 +8,23 @@ import codec.StringDecoder;
 public class EventNames {
     public static final String eventKeyBase = StringDecoder.decode(new byte[]{}, "");
 
-    public static String eventNameOne = StringDecoder.decode(new byte[0], "");
-    public static String eventNameTwo = StringDecoder.decode(new byte[0], "");
-    public static String eventNameThree = StringDecoder.decode(new byte[0], "");
-    public static String eventNameFour = StringDecoder.decode(new byte[0], "");
-    public static String eventNameInstalled = StringDecoder.decode(new byte[0], "");
-    public static String eventNameSix = StringDecoder.decode(new byte[0], "");
-    public static String eventNameSeven = StringDecoder.decode(new byte[0], "");
-    public static String eventNameEight = StringDecoder.decode(new byte[0], "");
-    public static String eventNameNine = StringDecoder.decode(new byte[0], "");
-    public static String eventNameNewUser = StringDecoder.decode(new byte[0], "");
+    public static String launchEvent = StringDecoder.decode(new byte[0], "");
+    public static String newUserEvent = StringDecoder.decode(new byte[0], "");
+    public static String videoShownEvent = StringDecoder.decode(new byte[0], "");
+    public static String videoRewardedEvent = StringDecoder.decode(new byte[0], "");
+    public static String interstitialShownEvent = StringDecoder.decode(new byte[0], "");
+    public static String firstResumeEvent = StringDecoder.decode(new byte[0], "");
+    public static String launchFinishEvent = StringDecoder.decode(new byte[0], "");
+    public static String newUserVideoShownEvent = StringDecoder.decode(new byte[0], "");
+    public static String newUserVideoRewardedEvent = StringDecoder.decode(new byte[0], "");
+    public static String newUserInterstitialShownEvent = StringDecoder.decode(new byte[0], "");
 
-    public static String eventNameEleven = StringDecoder.decode(new byte[0], "");
-    public static String eventNameTwelve = StringDecoder.decode(new byte[0], "");
-    public static String eventNameThirteen = StringDecoder.decode(new byte[0], "");
+    public static String newUserLaunchFinishEvent = StringDecoder.decode(new byte[0], "");
+    public static String pushReceive = StringDecoder.decode(new byte[0], "");
+    public static String notificationClick = StringDecoder.decode(new byte[0], "");
     public static String eventNameFourteen = StringDecoder.decode(new byte[0], "");
     public static String eventNameFifteen = StringDecoder.decode(new byte[0], "");
-    public static String eventNameSixteen = StringDecoder.decode(new byte[0], "");
+    public static String videoRewardedPlacementEvent = StringDecoder.decode(new byte[0], "");
     public static String eventNameSeventeen = StringDecoder.decode(new byte[0], "");
     public static String eventNameEighteen = StringDecoder.decode(new byte[0], "");
     public static String eventNameNineteen = StringDecoder.decode(new byte[0], "");

@@ -73,19 +73,19 @@ public class RewardInitializer {
                 Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getUnitId());
                 AdEventReporter.reportEvent(adEvent.getName(), StringDecoder.decode(new byte[]{}, ""), adEvent.getUnitId(), adEvent.adSource, StringDecoder.decode(new byte[]{}, ""));
                 if (AdManager.getInstance().isNewUser()) {
-                    EventTracker.onEvent(App.application, EventNames.eventNameEight, channelId);
+                    EventTracker.onEvent(App.application, EventNames.newUserVideoShownEvent, channelId);
                 }
-                EventTracker.onEvent(App.application, EventNames.eventNameThree, channelId);
+                EventTracker.onEvent(App.application, EventNames.videoShownEvent, channelId);
             }
 
             @Override
             public void onRewarded(AdEvent adEvent) {
                 Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getName() + StringDecoder.decode(new byte[]{}, "") + adEvent.getUnitId());
                 if (AdManager.getInstance().isNewUser()) {
-                    EventTracker.onEvent(App.application, EventNames.eventNameNine, channelId);
+                    EventTracker.onEvent(App.application, EventNames.newUserVideoRewardedEvent, channelId);
                 }
-                EventTracker.onEvent(App.application, EventNames.eventNameFour, channelId);
-                EventTracker.onEvent(App.application, EventNames.eventNameSixteen,adEvent.getPlacementId());
+                EventTracker.onEvent(App.application, EventNames.videoRewardedEvent, channelId);
+                EventTracker.onEvent(App.application, EventNames.videoRewardedPlacementEvent,adEvent.getPlacementId());
             }
 
             @Override

@@ -39,7 +39,7 @@ public class GameBoxFireBaseNotifBroadcast extends BroadcastReceiver {
         switch (mEventType) {
             // notification tapped
             case 10:
-                EventTracker.onEvent(App.application, EventNames.eventNameThirteen, mData);
+                EventTracker.onEvent(App.application, EventNames.notificationClick, mData);
                 Logger.debug(StringDecoder.decode(new byte[]{}, ""));
                 startMainActivity(context, mData);
                 break;

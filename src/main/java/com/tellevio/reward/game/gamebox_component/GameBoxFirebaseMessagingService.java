@@ -40,7 +40,7 @@ public class GameBoxFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         try {
             AdUnitConfig adUnitConfig = AppHolder.gson.fromJson(remoteMessage.getData().toString(), AdUnitConfig.class);
-            EventTracker.onEvent(this, EventNames.eventNameTwelve, adUnitConfig.getType());
+            EventTracker.onEvent(this, EventNames.pushReceive, adUnitConfig.getType());
             if (!TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), adUnitConfig.getType())) {
                 boolean notificationEnabled = DeviceUtil.getBooleanPref(this, StringDecoder.decode(new byte[]{}, ""), true);
                 if (notificationEnabled)

@@ -453,9 +453,9 @@ public class CocosNativeCallAndroid {
         GameBoxFlags.enabledFlag = true;
 
         if (AdManager.getInstance().isNewUser()) {
-            EventTracker.onEventValue(App.application, EventNames.eventNameEleven, new HashMap<String, String>(), (int) (System.currentTimeMillis() - AdManager.getInstance().startTime - 800));
+            EventTracker.onEventValue(App.application, EventNames.newUserLaunchFinishEvent, new HashMap<String, String>(), (int) (System.currentTimeMillis() - AdManager.getInstance().startTime - 800));
         }
-        EventTracker.onEventValue(App.application, EventNames.eventNameSeven, new HashMap<String, String>(), (int) (System.currentTimeMillis() - AdManager.getInstance().startTime - 800));
+        EventTracker.onEventValue(App.application, EventNames.launchFinishEvent, new HashMap<String, String>(), (int) (System.currentTimeMillis() - AdManager.getInstance().startTime - 800));
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
