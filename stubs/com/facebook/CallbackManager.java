@@ -9,7 +9,7 @@ import java.util.Map;
 public class CallbackManager {
 
     public static class Factory {
-        public static CallbackManager ey() {
+        public static CallbackManager create() {
             return new CallbackManager();
         }
     }

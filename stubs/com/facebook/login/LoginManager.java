@@ -19,7 +19,7 @@ public class LoginManager {
 
     private static LoginManager instance;
 
-    public static synchronized LoginManager iY() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
             instance = new LoginManager();
         }
@@ -45,7 +45,7 @@ public class LoginManager {
         });
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         activity.startActivityForResult(new Intent(activity, FacebookLoginActivity.class), REQUEST_CODE);
     }
 }

@@ -11,7 +11,7 @@ public class LoginResult {
         this.accessToken = accessToken;
     }
 
-    public AccessToken eX() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 }

@@ -43,28 +43,21 @@ public class SocialLoginManager {
     private Activity activity;
     private Dialog mDialog;
 
-    public SocialLoginManager(Activity activity, String mGoogleApiKey) {
-        callbackManager = CallbackManager.Factory.ey();
+    public SocialLoginManager(Activity activity, String serverClientId) {
+        callbackManager = CallbackManager.Factory.create();
         provider = StringDecoder.decode(new byte[]{}, "");
-        firebaseAuth = null;
-        googleSignInClient = null;
-        mDialog = null;
         this.activity = activity;
         firebaseAuth = FirebaseAuth.getInstance();
-        googleSignInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.OD)
-                        .bl(mGoogleApiKey)
-                        .lR()
-                        .lT()
+        googleSignInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(serverClientId)
+                        .requestEmail()
+                        .build()
         );
-        LoginManager.iY().registerCallback(callbackManager, new FacebookCallback() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(Object result) {
-                this.onSuccess((LoginResult) result);
-            }
-
             public void onSuccess(LoginResult loginResult) {
                 try {
-                    handleFacebookToken(loginResult.eX());
+                    handleFacebookToken(loginResult.getAccessToken());
                 } catch (Exception e) {
                     notifyFailure(FACEBOOK, StringDecoder.decode(new byte[]{}, ""));
                     Logger.v(StringDecoder.decode(new byte[]{}, "") + e);
@@ -92,7 +85,7 @@ public class SocialLoginManager {
 
     public void loginWithFacebook() {
         provider = StringDecoder.decode(new byte[]{}, "");
-        LoginManager.iY().a(activity, Arrays.asList(
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(
                 StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")
         ));
     }
@@ -105,7 +98,7 @@ public class SocialLoginManager {
     }
 
     private void dismissDialog() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed() || activity.isFinishing())
                 return;
         } else {
@@ -117,7 +110,7 @@ public class SocialLoginManager {
     }
 
     public void notifySuccess(String provider, String id) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed() || activity.isFinishing())
                 return;
         } else {
@@ -130,7 +123,7 @@ public class SocialLoginManager {
     }
 
     private void notifyFailure(String provider, String error) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed() || activity.isFinishing())
                 return;
         } else {
@@ -150,7 +143,7 @@ public class SocialLoginManager {
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
-                if (task.ti()) {
+                if (task.isSuccessful()) {
                     completeSignIn(3, token.getUserId());
                 } else {
                     notifyFailure(FACEBOOK, StringDecoder.decode(new byte[]{}, ""));
@@ -166,7 +159,7 @@ public class SocialLoginManager {
             firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                 @Override
                 public void onComplete(Task<AuthResult> task) {
-                    if (task.ti()) {
+                    if (task.isSuccessful()) {
                         completeSignIn(2, account.getId());
                     } else {
                         notifyFailure(googleProvider, StringDecoder.decode(new byte[]{}, ""));
@@ -200,11 +193,11 @@ public class SocialLoginManager {
             FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user != null) {
                 Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + user.getEmail()
-                        + StringDecoder.decode(new byte[]{}, "") + user.lD()
-                        + StringDecoder.decode(new byte[]{}, "") + user.tO()
+                        + StringDecoder.decode(new byte[]{}, "") + user.getUid()
+                        + StringDecoder.decode(new byte[]{}, "") + user.getDisplayName()
                         + StringDecoder.decode(new byte[]{}, "") + user.getProviderId());
             }
-            firebaseAuth.tN();
+            firebaseAuth.signOut();
 
 
         }

@@ -31,8 +31,7 @@ public class FirebaseAuth {
         return Tasks.forResult(new AuthResult(currentUser));
     }
 
-    // signs out
-    public void tN() {
+    public void signOut() {
         currentUser = null;
     }
 }

@@ -57,13 +57,7 @@ public class FirebaseUser {
         return providerId;
     }
 
-    // the user's Firebase id
-    public String lD() {
+    public String getUid() {
         return uid;
-    }
-
-    // the user's name
-    public String tO() {
-        return displayName;
     }
 }

@@ -14,8 +14,7 @@ public class Task<TResult> {
         this.exception = exception;
     }
 
-    // whether the task succeeded
-    public boolean ti() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 

@@ -42,14 +42,14 @@ import app.login.PhoneListener;
 import app.utils.DeviceUtil;
 
 /**
- * Issue 7: Facebook, Google and phone sign-in; the stand-in screens answer through onActivityResult.
+ * Facebook, Google and phone sign-in; the stand-in screens answer through onActivityResult.
  */
 public class AccountsTest extends GameBoxTestBase {
     private static final String PIC = "https://p.example/a.png";
 
     @Before
     public void signedOut() throws Exception {
-        FirebaseAuth.getInstance().tN();
+        FirebaseAuth.getInstance().signOut();
         Field token = AccountKit.class.getDeclaredField("accessToken");
         token.setAccessible(true);
         token.set(null, null);

@@ -3,8 +3,7 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    // the default sign-in
-    public static final GoogleSignInOptions OD = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
 
     final String serverClientId;
     final boolean requestEmail;
@@ -24,18 +23,17 @@ public class GoogleSignInOptions {
         }
 
         // asks for an ID token for this server client id
-        public Builder bl(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
-        // asks for the user's email
-        public Builder lR() {
+        public Builder requestEmail() {
             this.requestEmail = true;
             return this;
         }
 
-        public GoogleSignInOptions lT() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(serverClientId, requestEmail);
         }
     }
