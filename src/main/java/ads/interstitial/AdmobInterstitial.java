@@ -21,8 +21,8 @@ public class AdmobInterstitial extends AbstractAdAdapter {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     private InterstitialAd admobInterstitial = null;
 
-    public AdmobInterstitial(Context context, String unitId) {
-        super(context, unitId);
+    public AdmobInterstitial(Context context, String placement) {
+        super(context, placement);
 
         if (isTestAdEnabled()) {
             this.adUnitId = StringDecoder.decode(new byte[]{}, "");

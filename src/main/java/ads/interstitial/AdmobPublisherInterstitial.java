@@ -23,8 +23,8 @@ public class AdmobPublisherInterstitial extends AbstractAdAdapter {
 
     private PublisherInterstitialAd publisherInterstitial = null;
 
-    public AdmobPublisherInterstitial(Context context, String unitId) {
-        super(context, unitId);
+    public AdmobPublisherInterstitial(Context context, String placement) {
+        super(context, placement);
         if (isTestAdEnabled()) {
             this.adUnitId = StringDecoder.decode(new byte[]{}, "");
         }
@@ -100,14 +100,14 @@ public class AdmobPublisherInterstitial extends AbstractAdAdapter {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Logger.v(TAG, AdmobPublisherInterstitial.this.getName() + StringDecoder.decode(new byte[]{}, ""));
+                Logger.v(TAG, getName() + StringDecoder.decode(new byte[]{}, ""));
                 super.onAdFailedToLoad(errorCode);
                 onLoadFailed();
             }
 
             @Override
             public void onAdOpened() {
-                Logger.v(TAG, AdmobPublisherInterstitial.this.getName() + StringDecoder.decode(new byte[]{}, ""));
+                Logger.v(TAG, getName() + StringDecoder.decode(new byte[]{}, ""));
                 super.onAdOpened();
                 onOpened();
             }
@@ -115,14 +115,14 @@ public class AdmobPublisherInterstitial extends AbstractAdAdapter {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                Logger.v(TAG, AdmobPublisherInterstitial.this.getName() + StringDecoder.decode(new byte[]{}, ""));
+                Logger.v(TAG, getName() + StringDecoder.decode(new byte[]{}, ""));
                 super.onAdClicked();
                 onClicked();
             }
 
             @Override
             public void onAdClosed() {
-                Logger.v(TAG, AdmobPublisherInterstitial.this.getName() + StringDecoder.decode(new byte[]{}, ""));
+                Logger.v(TAG, getName() + StringDecoder.decode(new byte[]{}, ""));
                 onClosed();
                 publisherInterstitial.loadAd(new PublisherAdRequest.Builder().
                         build());

@@ -24,8 +24,8 @@ public class AppLovinInterstitial extends AbstractAdAdapter {
 
     private static boolean sdkInitialized;
 
-    public AppLovinInterstitial(Context context, String unitId) {
-        super(context, unitId);
+    public AppLovinInterstitial(Context context, String placement) {
+        super(context, placement);
 
         adUnitId = StringDecoder.decode(new byte[]{}, "");
 

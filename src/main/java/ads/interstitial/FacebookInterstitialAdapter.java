@@ -125,13 +125,13 @@ public class FacebookInterstitialAdapter extends AbstractAdAdapter {
                 public void onAdLoaded(Ad ad) {
                     Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-                    FacebookInterstitialAdapter.this.onLoaded();
+                    onLoaded();
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                     Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    FacebookInterstitialAdapter.this.onClicked();
+                    onClicked();
                 }
 
                 @Override

@@ -11,9 +11,9 @@ import adcache.AdapterFactory;
 public class InterstitialAdapterFactory extends AdapterFactory {
 
     @Override
-    public AbstractAdAdapter createAdapter(Context context, int imageChannelId, String placement) {
+    public AbstractAdAdapter createAdapter(Context context, int channelId, String placement) {
         AbstractAdAdapter interstitial = null;
-        switch (imageChannelId) {
+        switch (channelId) {
             case 15:
                 interstitial = new CustomInterstitialAdapter(context, placement);
                 break;
