@@ -26,7 +26,7 @@ public class VideoAd {
         videoAdLoader = new VideoAdLoader(key);
     }
 
-    public void loadAd(String app) {
+    public void loadAd(String key) {
         videoAdLoader.addListener(new AdStateListener() {
             @Override
             public void onAdLoaded(VideoAdEvent adEvent) {
@@ -74,7 +74,7 @@ public class VideoAd {
     }
 
     public boolean isAdReady(String key) {
-        return videoAdLoader != null ? videoAdLoader.isReady() : false;
+        return videoAdLoader != null && videoAdLoader.isReady();
     }
 
     public void playVideo(String key) {
@@ -151,11 +151,11 @@ public class VideoAd {
     }
 
     private void notifyVideoOpen(String key) {
-        AdManager.getInstance().callback.onVideoAdOpen(key, RewardInitializer.channelId);
+        AdManager.callback.onVideoAdOpen(key, RewardInitializer.channelId);
     }
 
     private void notifyRewarded(String key) {
-        AdManager.getInstance().callback.onVideoAdRewarded(key, RewardInitializer.channelId);
+        AdManager.callback.onVideoAdRewarded(key, RewardInitializer.channelId);
     }
 
     private void notifyVideoClose(String key) {
@@ -163,13 +163,13 @@ public class VideoAd {
             notifyRewarded(key);
         }
 
-        AdManager.getInstance().callback.onVideoAdClose(key, RewardInitializer.channelId, rewarded);
+        AdManager.callback.onVideoAdClose(key, RewardInitializer.channelId, rewarded);
         recycle();
     }
 
     private void notifyLoadFail(String key) {
         if (waitingForLoad) {
-            AdManager.getInstance().callback.onVideoAdLoadFail(key, RewardInitializer.channelId);
+            AdManager.callback.onVideoAdLoadFail(key, RewardInitializer.channelId);
         }
     }
 }

@@ -8,20 +8,20 @@ import rewardad.AdEvent;
 public class AdAdapterFactory extends AdAdapterFactoryBase {
 
     @Override
-    public AdEvent create(Activity activity, int type, String adUnitId) {
+    public AdEvent create(Activity activity, int type, String key) {
 
         // type is the provider id; unknown ids yield no adapter
         switch (type) {
             case 2:
-                return new FacebookRewardedAd(activity, adUnitId);
+                return new FacebookRewardedAd(activity, key);
             case 3:
-                return new AdMobRewardedAd(activity, adUnitId);
+                return new AdMobRewardedAd(activity, key);
             case 9:
-                return new AppLovinRewardedAd(activity, adUnitId);
+                return new AppLovinRewardedAd(activity, key);
             case 15:
-                return new RewardedVideoAdapter(activity, adUnitId);
+                return new RewardedVideoAdapter(activity, key);
             case 18:
-                return new AdMobPublisherRewardedAd(activity, adUnitId);
+                return new AdMobPublisherRewardedAd(activity, key);
 
         }
         return null;

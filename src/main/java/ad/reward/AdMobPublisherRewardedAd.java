@@ -19,8 +19,8 @@ public class AdMobPublisherRewardedAd extends AdEvent {
     private RewardedVideoAd rewardedVideoAd;
     private RewardedVideoAdListener rewardListener;
 
-    public AdMobPublisherRewardedAd(Activity activity, String unitId) {
-        super(activity, unitId);
+    public AdMobPublisherRewardedAd(Activity activity, String key) {
+        super(activity, key);
         setNetworkId(StringDecoder.decode(new byte[] {}, ""));
         rewardListener = new RewardedVideoAdListener() {
 

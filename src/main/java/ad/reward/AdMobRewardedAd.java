@@ -19,8 +19,8 @@ public class AdMobRewardedAd extends AdEvent {
     private RewardedVideoAd rewardedVideoAd;
     private RewardedVideoAdListener rewardListener;
 
-    public AdMobRewardedAd(Activity activity, String unitId) {
-        super(activity, unitId);
+    public AdMobRewardedAd(Activity activity, String key) {
+        super(activity, key);
         setNetworkId(StringDecoder.decode(new byte[] {}, ""));
         rewardListener = new RewardedVideoAdListener() {
 

@@ -1,7 +1,6 @@
 package ad.reward;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
@@ -27,8 +26,8 @@ public class AppLovinRewardedAd extends AdEvent {
     private AppLovinIncentivizedInterstitial incentivizedAd = null;
     private AppLovinAdLoadListener loadListener = null;
 
-    public AppLovinRewardedAd(Activity activity, String unitId) {
-        super(activity, unitId);
+    public AppLovinRewardedAd(Activity activity, String key) {
+        super(activity, key);
         // The SDK is initialized once per process; failures are ignored
         if (!sdkInitialized) {
             try {
@@ -173,14 +172,13 @@ public class AppLovinRewardedAd extends AdEvent {
 
         super.requestAd();
 
-        Context ctxt = activity;
         if (incentivizedAd != null) {
             incentivizedAd.preload(loadListener);
             onLoadStarted();
             return;
         }
 
-        incentivizedAd = AppLovinIncentivizedInterstitial.create(ctxt.getApplicationContext());
+        incentivizedAd = AppLovinIncentivizedInterstitial.create(activity.getApplicationContext());
         incentivizedAd.setUserIdentifier(GameBoxFlags.userId);
         incentivizedAd.preload(loadListener);
         onLoadStarted();

@@ -29,8 +29,8 @@ public class FacebookRewardedAd extends AdEvent {
     private String TAG = StringDecoder.decode(new byte[]{}, "");
     private RewardedVideoAd rewardedAd;
 
-    public FacebookRewardedAd(Activity activity, String adUnitId) {
-        super(activity, adUnitId);
+    public FacebookRewardedAd(Activity activity, String key) {
+        super(activity, key);
 
         setNetworkId(StringDecoder.decode(new byte[]{}, ""));
     }

@@ -67,8 +67,8 @@ public class RewardedVideoAdapter extends AdEvent {
         onLoadStarted();
     }
 
-    public RewardedVideoAdapter(Activity activity, String adUnitId) {
-        super(activity, adUnitId);
+    public RewardedVideoAdapter(Activity activity, String key) {
+        super(activity, key);
         setNetworkId(StringDecoder.decode(new byte[]{}, "")
 );
         AdSdkInitializer.register(rewardListener);
