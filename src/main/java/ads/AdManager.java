@@ -39,7 +39,7 @@ import adcache.AdCache;
 
 public class AdManager {
 
-    private RelativeLayout mFrameLayout = null;
+    private RelativeLayout rootLayout = null;
     public VideoAd videoAd;
     public AdRouter adRouter = null;
     public BottomBannerAd topBanner = null;
@@ -49,7 +49,7 @@ public class AdManager {
     public NetworkStatusReceiver networkReceiver;
     private GameBoxPackageReceiver packageReceiver;
     public static GameBoxMainActivity INSTANCE;
-    private static AdManager appModule = new AdManager();
+    private static AdManager instance = new AdManager();
     public View maskView;
     public long startTime = System.currentTimeMillis();
     public static WebEventListener callback;
@@ -62,7 +62,7 @@ public class AdManager {
     }
 
     public static AdManager getInstance() {
-        return appModule;
+        return instance;
     }
 
     public void initialize(GameBoxMainActivity activity, WebEventListener listener) {
@@ -84,8 +84,8 @@ public class AdManager {
         if (bottomBanner != null && bottomBanner.isResumed()) {
             bottomBanner.onResume();
         }
-        getInstance().callback.onResume();
-        getInstance().callback.afterShare();
+        callback.onResume();
+        callback.afterShare();
 
         // one-time event, the stored flag is cleared after it is sent
         Boolean first = DeviceUtil.getBooleanPref(INSTANCE,
@@ -128,7 +128,7 @@ public class AdManager {
     }
 
     private void initView() {
-        mFrameLayout = INSTANCE.getRootView();
+        rootLayout = INSTANCE.getRootView();
         startTime = System.currentTimeMillis();
 
         maskView = LayoutInflater.from(INSTANCE).inflate(R.layout.main_mask, null);
@@ -147,7 +147,7 @@ public class AdManager {
                     LoginToken token = new LoginToken();
                     token.setType(type);
                     token.setId(id);
-                    getInstance().callback.onLoginBindToken(token.toString());
+                    callback.onLoginBindToken(token.toString());
                 }
             }
 
@@ -162,7 +162,7 @@ public class AdManager {
         mobileLoginHandler.setListener(new PhoneListener() {
             @Override
             public void onPhoneReceived(String phone) {
-                getInstance().callback.onAccountKitMobile(phone);
+                callback.onAccountKitMobile(phone);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class AdManager {
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(
                     RelativeLayout.CENTER_IN_PARENT);
-            mFrameLayout.addView(maskView, params);
+            rootLayout.addView(maskView, params);
         }
     }
 
@@ -278,27 +278,27 @@ public class AdManager {
             webView.setListener(new SafeWebView.Listener() {
                 @Override
                 public void onWebViewTouch() {
-                    AdManager.getInstance().callback.onWebViewTouch();
+                    AdManager.callback.onWebViewTouch();
                 }
 
                 @Override
                 public void onLoadPageStart(String urlLoaded) {
-                    AdManager.getInstance().callback.onLoadPageStart(urlLoaded);
+                    AdManager.callback.onLoadPageStart(urlLoaded);
                 }
 
                 @Override
                 public void onLoadPageEnd(String urlLoaded) {
-                    AdManager.getInstance().callback.onLoadPageEnd(urlLoaded);
+                    AdManager.callback.onLoadPageEnd(urlLoaded);
                 }
 
                 @Override
                 public void onNeedRedirectSSL() {
-                    AdManager.getInstance().callback.onNeedRedirectSSL();
+                    AdManager.callback.onNeedRedirectSSL();
                 }
 
                 @Override
                 public void onCheat() {
-                    AdManager.getInstance().callback.onCheat();
+                    AdManager.callback.onCheat();
                 }
             });
         } else {
@@ -338,7 +338,7 @@ public class AdManager {
             Logger.v(StringDecoder.decode(new byte[]{},
                     "") + connected);
             AppState.isNetworkConnected = connected;
-            getInstance().callback.networkStatusChanged(connected);
+            callback.networkStatusChanged(connected);
         }
     }
 

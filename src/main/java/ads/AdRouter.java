@@ -8,21 +8,21 @@ import offerwall.TapjoyOfferwall;
 import codec.StringDecoder;
 
 public class AdRouter {
-    private SupersonicOfferwall interstitialAd;
-    private TapjoyOfferwall rewardedAd;
+    private SupersonicOfferwall supersonicOfferwall;
+    private TapjoyOfferwall tapjoyOfferwall;
 
     public AdRouter(Activity activity) {
-        interstitialAd = new SupersonicOfferwall(activity);
-        rewardedAd = new TapjoyOfferwall(activity);
+        supersonicOfferwall = new SupersonicOfferwall(activity);
+        tapjoyOfferwall = new TapjoyOfferwall(activity);
     }
 
     public void handleAction(String action) {
         if (action.equals(StringDecoder.decode(new byte[]{},
                 ""))) {
-            interstitialAd.loadAd();
+            supersonicOfferwall.loadAd();
         } else if (action.equals(StringDecoder.decode(new byte[]{},
                 ""))) {
-            rewardedAd.loadAd();
+            tapjoyOfferwall.loadAd();
         }
     }
 }

@@ -15,7 +15,7 @@ public class BottomBannerAd {
     public static String BOTTOM_TYPE = "";
     public static String CENTER_TYPE = "";
 
-    private RelativeLayout mFrameLayout;
+    private RelativeLayout mRootLayout;
     private String position = StringDecoder.decode(new byte[]{}, "");
     private BannerLoader bannerLoader;
     private View bannerView;
@@ -28,8 +28,8 @@ public class BottomBannerAd {
                 "");
     }
 
-    public BottomBannerAd(Activity activity, RelativeLayout frameLayout, String position) {
-        this.mFrameLayout = frameLayout;
+    public BottomBannerAd(Activity activity, RelativeLayout rootLayout, String position) {
+        this.mRootLayout = rootLayout;
         this.position = position;
         bannerView = LayoutInflater.from(activity).inflate(R.layout.ad_bottom_layout, null);
         addBannerToLayout();
@@ -51,7 +51,7 @@ public class BottomBannerAd {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
 
-        mFrameLayout.addView(bannerView, params);
+        mRootLayout.addView(bannerView, params);
     }
 
     private void initView() {

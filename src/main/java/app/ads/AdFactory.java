@@ -36,7 +36,7 @@ public class AdFactory extends BaseAdFactory {
         return null;
     }
 
-    @Override public BaseAdHolder createHolder(BannerLoader mOnAdShowSuccessListener, View itemView, boolean isWeb) {
-        return new AdViewHolder(mOnAdShowSuccessListener, itemView, isWeb);
+    @Override public BaseAdHolder createHolder(BannerLoader loader, View itemView, boolean isWeb) {
+        return new AdViewHolder(loader, itemView, isWeb);
     }
 }

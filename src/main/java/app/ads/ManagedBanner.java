@@ -82,8 +82,7 @@ public class ManagedBanner extends ExposureItem {
                 );
                 mainHandler.post(new Runnable() {
                     @Override public void run() {
-                        final String desc = getErrorString(error.getErrorCode());
-                        notifyFailed(error.getErrorCode(), desc);
+                        notifyFailed(error.getErrorCode(), getErrorString(error.getErrorCode()));
                     }
                 });
             }

@@ -86,8 +86,7 @@ public class PublisherBanner extends BaseBanner {
 
             @Override public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                String desc = getErrorString(errorCode);
-                notifyFailed(errorCode, desc);
+                notifyFailed(errorCode, getErrorString(errorCode));
             }
 
             @Override public void onAdOpened() {
