@@ -137,10 +137,10 @@ public class AdConfigLoader {
     private static Map<String, ProviderEntry> buildEntries(Map<String, PlacementEntry> placements, ProviderMaps providers) {
 
         Map<String, ProviderEntry> entries = null;
-        Iterator<?> iterator = placements.entrySet().iterator();
+        Iterator<Map.Entry<String, PlacementEntry>> iterator = placements.entrySet().iterator();
         Map.Entry<String, PlacementEntry> pair;
         while (iterator.hasNext()) {
-            pair = (Map.Entry<String, PlacementEntry>) iterator.next();
+            pair = iterator.next();
             String placement = pair.getKey();
             PlacementEntry entry = pair.getValue();
             if (TextUtils.isEmpty(placement) || entry.sources == null) {

@@ -12,14 +12,14 @@ public class AdEventReporter {
     /**
      * 上报广告相关事件
      */
-    public static void reportEvent(String phone, String type, String id, String name, String location) {
+    public static void reportEvent(String adName, String type, String id, String name, String location) {
         UserProfile profile = new UserProfile();
-        profile.setPhone(phone);
+        profile.setPhone(adName);
         profile.setType(type);
         profile.setId(id);
         profile.setName(name);
         profile.setLocation(location);
-        EventTracker.onEvent(App.application, type + StringDecoder.decode(new byte[]{}, "") + location, phone);
+        EventTracker.onEvent(App.application, type + StringDecoder.decode(new byte[]{}, "") + location, adName);
         AdManager.callback.adEvent(profile.toString());
     }
 }

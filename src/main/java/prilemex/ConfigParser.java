@@ -15,10 +15,10 @@ public class ConfigParser {
     public static void parseConfig(String jsonString) {
         try {
             JSONObject json = new JSONObject(jsonString);
-            Iterator<?> info = json.keys();
+            Iterator<String> keys = json.keys();
             String key;
-            while (info.hasNext()) {
-                key = (String) info.next();
+            while (keys.hasNext()) {
+                key = keys.next();
                 ProviderSettings.Setting setting = new ProviderSettings.Setting();
                 JSONObject settingJson = json.getJSONObject(key);
                 if (settingJson.has(StringDecoder.decode(new byte[]{}, ""))) {

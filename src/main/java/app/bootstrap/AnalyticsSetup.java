@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class AnalyticsSetup {
 
-    static int[] sizeLimits;
+    static int[] defaultChannels;
     static String firstKey;
     static String secondKey;
     public static List<String> keyList;
@@ -44,8 +44,7 @@ public class AnalyticsSetup {
      * 解码所有编码的字符串并初始化数据结构
      */
     static {
-        int[] tempSizeLimits = EncodedStrings.sizeLimitsPrimary;
-        sizeLimits = tempSizeLimits;
+        defaultChannels = EncodedStrings.interstitialChannels;
 
         String tempFirstKey = StringDecoder.decode(new byte[]{}, "");
         firstKey = tempFirstKey;
@@ -67,12 +66,10 @@ public class AnalyticsSetup {
 
         tagName = StringDecoder.decode(new byte[]{}, "");
 
-        HashMap<String, String> tempKeyValueCache = new HashMap<>();
-        keyValueCache = tempKeyValueCache;
+        keyValueCache = new HashMap<>();
 
-        Map<String, String> tempKeyValueMap = new HashMap<>();
-        keyValueMap = tempKeyValueMap;
-        tempKeyValueMap.put(tempFirstKey, StringDecoder.decode(new byte[]{}, ""));
+        keyValueMap = new HashMap<>();
+        keyValueMap.put(tempFirstKey, StringDecoder.decode(new byte[]{}, ""));
         keyValueMap.put(tempSecondKey, StringDecoder.decode(new byte[]{}, ""));
     }
 
@@ -85,7 +82,7 @@ public class AnalyticsSetup {
      */
     public static void init(Context context) {
         // 配置广告缓存
-        AdCache.configure(context, sizeLimits);
+        AdCache.configure(context, defaultChannels);
 
         // 注册广告适配器工厂
         AdCache.registerAdapterFactory(new InterstitialAdapterFactory());
@@ -122,11 +119,11 @@ public class AnalyticsSetup {
 
                 String key = adapter.getName();
                 String type = StringDecoder.decode(new byte[]{}, "");
-                String placement = adapter.getChannelId();
-                String formatType = adapter.getPlacement();
+                String adUnitId = adapter.getChannelId();
+                String placement = adapter.getPlacement();
                 String eventType = StringDecoder.decode(new byte[]{}, "");
 
-                AdEventReporter.reportEvent(key, type, placement, formatType, eventType);
+                AdEventReporter.reportEvent(key, type, adUnitId, placement, eventType);
 
                 // 上报新用户事件
                 if (AdManager.getInstance().isNewUser()) {
@@ -143,11 +140,11 @@ public class AnalyticsSetup {
 
                 String key = adapter.getName();
                 String type = StringDecoder.decode(new byte[]{}, "");
-                String placement = adapter.getChannelId();
-                String formatType = adapter.getPlacement();
+                String adUnitId = adapter.getChannelId();
+                String placement = adapter.getPlacement();
                 String eventType2 = StringDecoder.decode(new byte[]{}, "");
 
-                AdEventReporter.reportEvent(key, type, placement, formatType, eventType2);
+                AdEventReporter.reportEvent(key, type, adUnitId, placement, eventType2);
             }
 
             @Override

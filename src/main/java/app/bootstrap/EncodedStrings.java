@@ -35,8 +35,8 @@ public class EncodedStrings {
     public static final String labelTwentyFirst = StringDecoder.decode(new byte[]{}, "");
     public static final String labelTwentySecond = StringDecoder.decode(new byte[]{}, "");
 
-    public static final int[] sizeLimitsPrimary = new int[] { 2, 15 };
-    public static final int[] sizeLimitsSecondary = new int[] { 2, 15 };
-    public static final int[] emptyRanges = new int[] {};
-    public static final int[] sizeLimitsTertiary = new int[] { 18, 15 };
+    public static final int[] interstitialChannels = new int[] { 2, 15 };
+    public static final int[] appBannerChannels = new int[] { 2, 15 };
+    public static final int[] webBannerChannels = new int[] {};
+    public static final int[] rewardedChannels = new int[] { 18, 15 };
 }

@@ -25,7 +25,7 @@ public class RewardInitializer {
 
     public static String channelId = "";
 
-    public static int[] placementIds = EncodedStrings.sizeLimitsTertiary;
+    public static int[] defaultChannels = EncodedStrings.rewardedChannels;
 
     public static String sourceKey = StringDecoder.decode(
             new byte[]{}, "");
@@ -49,7 +49,7 @@ public class RewardInitializer {
     }
 
     public static void init(Activity ctx) {
-        AdLoader.load(ctx, placementIds);
+        AdLoader.load(ctx, defaultChannels);
         AdLoader.addFactory(new AdAdapterFactory());
         AdLoader.addListener(new AdListener2() {
             @Override

@@ -22,12 +22,12 @@ public class SdkInitializer {
 
     public static final String defaultTag = StringDecoder.decode(new byte[]{}, "");
     public static final String fallbackTag = StringDecoder.decode(new byte[]{}, "");
-    public static int[] adUnitIdRefs = EncodedStrings.emptyRanges;
-    public static int[] typeIdRefs = EncodedStrings.sizeLimitsSecondary;
-    public static Map<String, String> extraParams = new HashMap();
+    public static int[] webChannels = EncodedStrings.webBannerChannels;
+    public static int[] appChannels = EncodedStrings.appBannerChannels;
+    public static Map<String, String> extraParams = new HashMap<>();
 
     static {
-        // Provider id, name and channel registrations
+        // Ad unit ids by placement for channels 2, 3 and 18
         AdConfigLoader.bannerProviders.channel2Ids.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 "");
@@ -58,7 +58,7 @@ public class SdkInitializer {
 
     public static void init(Context context) {
         BannerLoader.registerFactory(new AdFactory());
-        BannerLoader.load(context, adUnitIdRefs, typeIdRefs);
+        BannerLoader.load(context, webChannels, appChannels);
         BannerLoader.addListener(new ExposureListener() {
             @Override
             public void onShow(View adView, ExposureItem item) {

@@ -36,11 +36,11 @@ public abstract class GameBoxTestBase {
         GameBoxFlags.enabledFlag = false;
         GameBoxFlags.userId = null;
         ProviderSettings.settings.clear();
-        BannerLoader.setSplashChannels(EncodedStrings.sizeLimitsSecondary, true);
+        BannerLoader.setSplashChannels(EncodedStrings.appBannerChannels, true);
         BannerLoader.setSplashPlacements(null);
-        BannerLoader.setRewardChannels(EncodedStrings.emptyRanges, true);
+        BannerLoader.setRewardChannels(EncodedStrings.webBannerChannels, true);
         BannerLoader.setRewardPlacements(null);
-        AdLoader.setChannels(RewardInitializer.placementIds, true);
+        AdLoader.setChannels(RewardInitializer.defaultChannels, true);
         AdLoader.setPlacements(null);
         AdManager.getInstance().topBanner = null;
         AdManager.getInstance().bottomBanner = null;
