@@ -1,7 +1,7 @@
 package app.login;
 
 public interface LoginCallback {
-    void onSuccess(String key, String id);
+    void onSuccess(String provider, String id);
 
-    void onFailure(String msg, String error);
+    void onFailure(String provider, String error);
 }

@@ -87,15 +87,9 @@ public class PhoneLoginHelper {
     public void fetchCurrentAccount() {
         try {
 
-            AccountKit.getCurrentAccount(new AccountKitCallback() {
+            AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                 @Override
-                public void onSuccess(Object o) {
-
-                    handleAccount((Account) o);
-
-                }
-
-                public void handleAccount(Account result) {
+                public void onSuccess(Account result) {
 
                     String phone = result.getPhoneNumber().toString();
 

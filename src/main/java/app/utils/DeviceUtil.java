@@ -2,6 +2,7 @@ package app.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,12 +30,12 @@ public class DeviceUtil {
     public static int getScreenShortEdge(Context context) {
         Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        if (1 == resources.getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == resources.getConfiguration().orientation) {
             if (displayMetrics.heightPixels > displayMetrics.widthPixels) {
                 return displayMetrics.widthPixels;
             }
             return displayMetrics.heightPixels;
-        } else if (2 == resources.getConfiguration().orientation) {
+        } else if (Configuration.ORIENTATION_LANDSCAPE == resources.getConfiguration().orientation) {
             if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
                 return displayMetrics.heightPixels;
             }
@@ -143,11 +144,11 @@ public class DeviceUtil {
 
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info != null) {
-            if (info.getType() == 1) {
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 return StringDecoder.decode(new byte[]{}, "");
             }
 
-            if (info.getType() == 0) {
+            if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String name = info.getExtraInfo();
                 if (name != null) {
                     name = normalizeSpaces(name);

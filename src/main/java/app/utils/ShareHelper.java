@@ -64,27 +64,27 @@ public class ShareHelper {
         fallbackMimeType = StringDecoder.decode(new byte[]{}, "");
     }
 
-    public static void copyToClipboard(Context context, String str, String str2) {
+    public static void copyToClipboard(Context context, String text, String toastMessage) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
-        ClipData newPlainText = ClipData.newPlainText(StringDecoder.decode(new byte[]{}, ""), str);
+        ClipData newPlainText = ClipData.newPlainText(StringDecoder.decode(new byte[]{}, ""), text);
         if (clipboardManager != null) {
             clipboardManager.setPrimaryClip(newPlainText);
-            if (!TextUtils.isEmpty(str2)) {
-                Toast.makeText(context, str2, 0).show();
+            if (!TextUtils.isEmpty(toastMessage)) {
+                Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    public static boolean shareWithChooser(Activity activity, String str, String str2) {
+    public static boolean shareWithChooser(Activity activity, String packageName, String text) {
         if (activity == null) {
             return false;
         }
-        Intent resolveIntentForPackage = str != null ? resolveIntentForPackage(activity, str) : createShareIntent(activity, defaultMimeType);
-        if (resolveIntentForPackage == null) {
+        Intent intent = packageName != null ? resolveIntentForPackage(activity, packageName) : createShareIntent(activity, defaultMimeType);
+        if (intent == null) {
             return false;
         }
-        resolveIntentForPackage.putExtra(StringDecoder.decode(new byte[]{}, ""), str2);
-        activity.startActivityForResult(Intent.createChooser(resolveIntentForPackage, activity.getText(R.string.app_name)), 10);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), text);
+        activity.startActivityForResult(Intent.createChooser(intent, activity.getText(R.string.app_name)), 10);
         resetShareTimer(activity);
         return true;
     }
@@ -94,16 +94,16 @@ public class ShareHelper {
         startReadyTimer();
     }
 
-    private static Intent createShareIntent(Context context, String str) {
+    private static Intent createShareIntent(Context context, String mimeType) {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        intent.setType(str);
+        intent.setType(mimeType);
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), context.getString(R.string.app_name));
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), context.getString(R.string.app_name));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
-    public static Intent resolveIntentForPackage(Context context, String str) {
+    public static Intent resolveIntentForPackage(Context context, String packageName) {
         Intent createShareIntent = createShareIntent(context, defaultMimeType);
         List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(createShareIntent, 0);
         Intent createShareIntent2 = createShareIntent(context, fallbackMimeType);
@@ -111,9 +111,9 @@ public class ShareHelper {
         queryIntentActivities2.addAll(queryIntentActivities);
         for (ResolveInfo resolveInfo : queryIntentActivities2) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
-            if (TextUtils.equals(str, activityInfo.packageName)) {
+            if (TextUtils.equals(packageName, activityInfo.packageName)) {
                 Intent intent;
-                if (TextUtils.equals(str, preferredPackage)) {
+                if (TextUtils.equals(packageName, preferredPackage)) {
                     intent = createShareIntent(context, defaultMimeType);
                 } else {
                     intent = new Intent(createShareIntent);

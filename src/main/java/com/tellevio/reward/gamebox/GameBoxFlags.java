@@ -4,5 +4,5 @@ public class GameBoxFlags {
     /** the game's user id, sent by sendUID */
     public static String userId;
     /** set once the game's director is up: the bridge may call the game */
-    public static boolean enabledFlag;
+    public static boolean directorReady;
 }

@@ -30,7 +30,7 @@ import com.tellevio.reward.gamebox.gamebox_component.App;
 
 import ads.AdManager;
 
-/** Issue 9: the facts the game asks the device for, its stored values, events, app list, launch finish. */
+/** The facts the game asks the device for, its stored values, events, app list, launch finish. */
 public class DeviceFactsTest extends GameBoxTestBase {
 
     @Test
@@ -146,7 +146,7 @@ public class DeviceFactsTest extends GameBoxTestBase {
             gamebox_putBoolean_gamebox("", true);
             int m = messages("MobclickAgent").size();
             directorInit();
-            assertTrue(GameBoxFlags.enabledFlag);
+            assertTrue(GameBoxFlags.directorReady);
             assertEquals(2, countValueEvents(m));
             assertTrue(gamebox_isNewUser_gamebox());
             idleFor(700);

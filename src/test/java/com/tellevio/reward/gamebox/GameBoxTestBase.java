@@ -33,7 +33,7 @@ public abstract class GameBoxTestBase {
 
     @Before
     public void startApp() {
-        GameBoxFlags.enabledFlag = false;
+        GameBoxFlags.directorReady = false;
         GameBoxFlags.userId = null;
         ProviderSettings.settings.clear();
         BannerLoader.setSplashChannels(EncodedStrings.appBannerChannels, true);

@@ -76,7 +76,7 @@ public class GameBoxFirebaseMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setWhen(System.currentTimeMillis());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 builder.setLargeIcon(((BitmapDrawable) android.support.v4.content.ContextCompat.getDrawable(this, R.mipmap.ic_launcher)).getBitmap())
                         .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
@@ -89,7 +89,7 @@ public class GameBoxFirebaseMessagingService extends FirebaseMessagingService {
             builder.setDefaults(Notification.DEFAULT_SOUND);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId,
                     getString(com.ads.R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT);
@@ -107,8 +107,7 @@ public class GameBoxFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public static int notificationId(AdUnitConfig adUnitConfig){
-        int notificationId = adUnitConfig.getType().hashCode();
-        return notificationId;
+        return adUnitConfig.getType().hashCode();
     }
 
     private PendingIntent createContentIntent(Context context, String ProductName) {
@@ -142,8 +141,7 @@ public class GameBoxFirebaseMessagingService extends FirebaseMessagingService {
         String lang = locale.toString().toLowerCase();
         String simpleLang = locale.getLanguage();
 
-        String res = maps.containsKey(lang) ? maps.get(lang) : maps.containsKey(simpleLang) ? maps.get(simpleLang) : maps.containsKey(StringDecoder.decode(new byte[]{}, "")) ? maps.get(StringDecoder.decode(new byte[]{}, "")) : "";
-        return res;
+        return maps.containsKey(lang) ? maps.get(lang) : maps.containsKey(simpleLang) ? maps.get(simpleLang) : maps.containsKey(StringDecoder.decode(new byte[]{}, "")) ? maps.get(StringDecoder.decode(new byte[]{}, "")) : "";
 
     }
 

@@ -36,7 +36,7 @@ public class GameBoxGPAnalyticsReceiver extends BroadcastReceiver {
                         Set<String> keys = intent.getExtras().keySet();
                         for (String key : keys) {
                             String value = null;
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 value = intent.getExtras().get(key).toString();
                             } else {
                                 value = (String) intent.getExtras().get(key);

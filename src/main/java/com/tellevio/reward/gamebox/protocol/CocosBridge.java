@@ -22,7 +22,7 @@ public class CocosBridge implements WebEventListener {
 
     @Override
     public boolean canCallCocosMethod() {
-        return GameBoxMainActivity.INSTANCE != null && GameBoxFlags.enabledFlag;
+        return GameBoxMainActivity.INSTANCE != null && GameBoxFlags.directorReady;
     }
 
     @Override

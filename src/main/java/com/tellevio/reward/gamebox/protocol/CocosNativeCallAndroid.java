@@ -450,7 +450,7 @@ public class CocosNativeCallAndroid {
     }
 
     public static void gamebox_directorInitSuccess_gamebox() {
-        GameBoxFlags.enabledFlag = true;
+        GameBoxFlags.directorReady = true;
 
         if (AdManager.getInstance().isNewUser()) {
             EventTracker.onEventValue(App.application, EventNames.newUserLaunchFinishEvent, new HashMap<String, String>(), (int) (System.currentTimeMillis() - AdManager.getInstance().startTime - 800));
