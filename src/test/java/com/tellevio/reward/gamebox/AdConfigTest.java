@@ -27,7 +27,7 @@ import offerwall.TapjoyOfferwall;
 import prilemex.AdConfigLoader;
 import sdk.AdSdkInitializer;
 
-/** Issue 6: the ad config, the ad limits, the offerwalls and Fyber. */
+/** The ad config, the ad limits, the offerwalls and Fyber. */
 public class AdConfigTest extends GameBoxTestBase {
 
     @Test

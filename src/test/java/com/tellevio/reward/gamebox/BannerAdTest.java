@@ -24,7 +24,7 @@ import logging.ProviderEntry;
 import prilemex.AdConfigLoader;
 import sdklistener.BannerListener;
 
-/** Issue 3: bottom and centre banners, the channel waterfall, the banner layer's listener calls. */
+/** Bottom and centre banners, the channel waterfall, the banner layer's listener calls. */
 public class BannerAdTest extends GameBoxTestBase {
     private static final String EVENT = "{\"phone\":\"\",\"type\":\"\",\"id\":\"\",\"name\":\"\",\"location\":\"\"}";
 

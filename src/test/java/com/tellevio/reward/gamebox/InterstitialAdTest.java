@@ -24,7 +24,7 @@ import logging.ProviderSettings;
 import prilemex.AdConfigLoader;
 import sdk.AdSdkInitializer;
 
-/** Issue 4: interstitials by key (AnalyticsSetup.keyList holds "", the hidden keys), the rules of their layer. */
+/** Interstitials by key (AnalyticsSetup.keyList holds "", the hidden keys), the rules of their layer. */
 public class InterstitialAdTest extends GameBoxTestBase {
     private static final String KEY = "";
 

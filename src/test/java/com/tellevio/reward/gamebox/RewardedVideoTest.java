@@ -24,7 +24,7 @@ import rewardad.AdLoader;
 import video.AdStateListener;
 import video.VideoAdLoader;
 
-/** Issue 5: the rewarded video the game preloads and plays; the rewarded layer's rules. */
+/** The rewarded video the game preloads and plays; the rewarded layer's rules. */
 public class RewardedVideoTest extends GameBoxTestBase {
     // what RewardInitializer's listener reports to the game for the mediation SDK's video (its strings are hidden)
     private static final String REPORT =

@@ -36,7 +36,7 @@ import app.utils.DeviceUtil;
 import app.utils.ShareHelper;
 
 /**
- * Issue 8: share, copy, mails, store and web pages, and the game box web view with its cheat checks.
+ * Share, copy, mails, store and web pages, and the game box web view with its cheat checks.
  */
 public class ShareWebTest extends GameBoxTestBase {
     private static final String URL = "https://box.example/play";

@@ -28,7 +28,7 @@ import com.tellevio.reward.gamebox.gamebox_component.GameBoxMainActivity;
 import ads.AdManager;
 import app.utils.ShareHelper;
 
-/** Issue 9: what Android hands the app (push, notification taps, token, referrer, packages, network, lifecycle). */
+/** What Android hands the app (push, notification taps, token, referrer, packages, network, lifecycle). */
 public class SystemEventsTest extends GameBoxTestBase {
     private static final String EVENT = "{\"phone\":\"\",\"type\":\"\",\"id\":\"\",\"name\":\"\",\"location\":\"\"}";
     private static final String SERVICE = "com.tellevio.reward.game.gamebox_component.GameBoxFirebaseMessagingService";
