@@ -131,35 +131,35 @@ public class ShareHelper {
 
     private static boolean shareReady;
 
-    public static void sendFeedbackEmail(Activity activity, String str, int i, String str2, String str3, String str4, String str5) {
-        String str6 = "";
+    public static void sendFeedbackEmail(Activity activity, String email, int subjectId, String body, String str3, String str4, String str5) {
+        String versionName = "";
         try {
-            str6 = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, "") + str));
-        str = activity.getString(R.string.app_name);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), activity.getString(i, new Object[]{str, str6}));
-        str2 = str2 + "\n\n";
+        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, "") + email));
+        String appName = activity.getString(R.string.app_name);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), activity.getString(subjectId, new Object[]{appName, versionName}));
+        body = body + "\n\n";
         if (!TextUtils.isEmpty(str4)) {
-            str2 = str2 + StringDecoder.decode(new byte[]{}, "");
+            body = body + StringDecoder.decode(new byte[]{}, "");
         }
-        str2 = str2 + StringDecoder.decode(new byte[]{}, "") + str3;
+        body = body + StringDecoder.decode(new byte[]{}, "") + str3;
         if (!TextUtils.isEmpty(str5)) {
-            str2 = str2 + StringDecoder.decode(new byte[]{}, "") + str5;
+            body = body + StringDecoder.decode(new byte[]{}, "") + str5;
         }
-        str2 = str2 + StringDecoder.decode(new byte[]{}, "");
-        str2 = str2 + Build.MANUFACTURER + " " + Build.MODEL;
-        str2 = str2 + StringDecoder.decode(new byte[]{}, "");
-        str2 = str2 + Build.VERSION.RELEASE;
-        str2 = str2 + StringDecoder.decode(new byte[]{}, "");
-        str2 = (str2 + str6) + StringDecoder.decode(new byte[]{}, "");
-        str2 = (str2 + activity.getResources().getDisplayMetrics().widthPixels) + StringDecoder.decode(new byte[]{}, "");
-        str2 = (str2 + activity.getResources().getDisplayMetrics().heightPixels) + StringDecoder.decode(new byte[]{}, "");
-        str2 = (str2 + DeviceUtil.getDensityDpi(activity)) + "\n\n";
-        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), str2);
+        body = body + StringDecoder.decode(new byte[]{}, "");
+        body = body + Build.MANUFACTURER + " " + Build.MODEL;
+        body = body + StringDecoder.decode(new byte[]{}, "");
+        body = body + Build.VERSION.RELEASE;
+        body = body + StringDecoder.decode(new byte[]{}, "");
+        body = (body + versionName) + StringDecoder.decode(new byte[]{}, "");
+        body = (body + activity.getResources().getDisplayMetrics().widthPixels) + StringDecoder.decode(new byte[]{}, "");
+        body = (body + activity.getResources().getDisplayMetrics().heightPixels) + StringDecoder.decode(new byte[]{}, "");
+        body = (body + DeviceUtil.getDensityDpi(activity)) + "\n\n";
+        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), body);
         try {
             activity.startActivity(intent);
         } catch (Exception e2) {
