@@ -42,9 +42,9 @@ public class AdManager {
     private RelativeLayout rootLayout = null;
     public VideoAd videoAd;
     public AdRouter adRouter = null;
-    public BottomBannerAd topBanner = null;
     public BottomBannerAd bottomBanner = null;
-    public SocialLoginManager loginBindView;
+    public BottomBannerAd centerBanner = null;
+    public SocialLoginManager socialLoginManager;
     public PhoneLoginHelper mobileLoginHandler = null;
     public NetworkStatusReceiver networkReceiver;
     private GameBoxPackageReceiver packageReceiver;
@@ -78,11 +78,11 @@ public class AdManager {
     public void onResume() {
         AppState.isForeground = true;
         MobclickAgent.onResume(INSTANCE);
-        if (topBanner != null && topBanner.isResumed()) {
-            topBanner.onResume();
-        }
         if (bottomBanner != null && bottomBanner.isResumed()) {
             bottomBanner.onResume();
+        }
+        if (centerBanner != null && centerBanner.isResumed()) {
+            centerBanner.onResume();
         }
         callback.onResume();
         callback.afterShare();
@@ -119,8 +119,8 @@ public class AdManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (loginBindView != null) {
-            loginBindView.onActivityResult(requestCode, resultCode, intent);
+        if (socialLoginManager != null) {
+            socialLoginManager.onActivityResult(requestCode, resultCode, intent);
         }
         if (mobileLoginHandler != null) {
             mobileLoginHandler.onActivityResult(requestCode, resultCode, intent);
@@ -136,11 +136,11 @@ public class AdManager {
 
         RewardInitializer.init(INSTANCE);
         videoAd = new VideoAd(INSTANCE, RewardInitializer.sourceKey);
-        loginBindView = new SocialLoginManager(INSTANCE,
+        socialLoginManager = new SocialLoginManager(INSTANCE,
                 StringDecoder.decode(new byte[]{},
                         ""));
 
-        loginBindView.setListener(new LoginCallback() {
+        socialLoginManager.setListener(new LoginCallback() {
             @Override
             public void onSuccess(String type, String id) {
                 if (!TextUtils.isEmpty(type)) {
@@ -307,14 +307,14 @@ public class AdManager {
     }
 
     public void reset() {
-        if (topBanner != null) {
-            topBanner.onDestroy();
-            topBanner = null;
-        }
-
         if (bottomBanner != null) {
             bottomBanner.onDestroy();
             bottomBanner = null;
+        }
+
+        if (centerBanner != null) {
+            centerBanner.onDestroy();
+            centerBanner = null;
         }
 
         if (videoAd != null) {

@@ -42,8 +42,8 @@ public abstract class GameBoxTestBase {
         BannerLoader.setRewardPlacements(null);
         AdLoader.setChannels(RewardInitializer.defaultChannels, true);
         AdLoader.setPlacements(null);
-        AdManager.getInstance().topBanner = null;
         AdManager.getInstance().bottomBanner = null;
+        AdManager.getInstance().centerBanner = null;
         AdManager.getInstance().adRouter = null;
         controller = Robolectric.buildActivity(GameBoxMainActivity.class).setup();
         activity = controller.get();

@@ -112,13 +112,13 @@ public class CocosNativeCallAndroid {
         }
         PackageManager packageManager = context.getPackageManager();
         String selfPackageName = context.getPackageName();
-        PackageInfo indexedMatches = null;
+        PackageInfo packageInfo = null;
         try {
-            indexedMatches = packageManager.getPackageInfo(selfPackageName, PackageManager.GET_SIGNATURES);
+            packageInfo = packageManager.getPackageInfo(selfPackageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        byte[] input = indexedMatches.signatures[0].toByteArray();
+        byte[] input = packageInfo.signatures[0].toByteArray();
         ByteArrayInputStream cert = new ByteArrayInputStream(input);
         CertificateFactory cf = null;
         try {
@@ -186,8 +186,7 @@ public class CocosNativeCallAndroid {
 
     public static String googleAdIdJsCallJava() {
         try {
-            String adJson = AdIdProvider.getGoogleAdId(AdManager.INSTANCE);
-            return adJson;
+            return AdIdProvider.getGoogleAdId(AdManager.INSTANCE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,10 +221,10 @@ public class CocosNativeCallAndroid {
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdManager.getInstance().topBanner == null) {
-                    AdManager.getInstance().topBanner = new BottomBannerAd(AdManager.INSTANCE, AdManager.INSTANCE.getRootView(), StringDecoder.decode(new byte[]{}, ""));
+                if (AdManager.getInstance().bottomBanner == null) {
+                    AdManager.getInstance().bottomBanner = new BottomBannerAd(AdManager.INSTANCE, AdManager.INSTANCE.getRootView(), StringDecoder.decode(new byte[]{}, ""));
                 }
-                AdManager.getInstance().topBanner.onResume();
+                AdManager.getInstance().bottomBanner.onResume();
             }
         });
     }
@@ -234,8 +233,8 @@ public class CocosNativeCallAndroid {
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdManager.getInstance().topBanner != null) {
-                    AdManager.getInstance().topBanner.onDestroy();
+                if (AdManager.getInstance().bottomBanner != null) {
+                    AdManager.getInstance().bottomBanner.onDestroy();
                 }
             }
         });
@@ -245,10 +244,10 @@ public class CocosNativeCallAndroid {
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdManager.getInstance().bottomBanner == null) {
-                    AdManager.getInstance().bottomBanner = new BottomBannerAd(AdManager.INSTANCE, AdManager.INSTANCE.getRootView(), StringDecoder.decode(new byte[]{}, ""));
+                if (AdManager.getInstance().centerBanner == null) {
+                    AdManager.getInstance().centerBanner = new BottomBannerAd(AdManager.INSTANCE, AdManager.INSTANCE.getRootView(), StringDecoder.decode(new byte[]{}, ""));
                 }
-                AdManager.getInstance().bottomBanner.onResume();
+                AdManager.getInstance().centerBanner.onResume();
             }
         });
     }
@@ -257,8 +256,8 @@ public class CocosNativeCallAndroid {
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdManager.getInstance().bottomBanner != null) {
-                    AdManager.getInstance().bottomBanner.onDestroy();
+                if (AdManager.getInstance().centerBanner != null) {
+                    AdManager.getInstance().centerBanner.onDestroy();
                 }
             }
         });
@@ -335,8 +334,8 @@ public class CocosNativeCallAndroid {
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdManager.getInstance().loginBindView != null) {
-                    AdManager.getInstance().loginBindView.logOut();
+                if (AdManager.getInstance().socialLoginManager != null) {
+                    AdManager.getInstance().socialLoginManager.logOut();
                 }
             }
         });
@@ -346,8 +345,8 @@ public class CocosNativeCallAndroid {
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdManager.getInstance().loginBindView != null) {
-                    AdManager.getInstance().loginBindView.loginWithFacebook();
+                if (AdManager.getInstance().socialLoginManager != null) {
+                    AdManager.getInstance().socialLoginManager.loginWithFacebook();
                 }
             }
         });
@@ -357,8 +356,8 @@ public class CocosNativeCallAndroid {
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdManager.getInstance().loginBindView != null) {
-                    AdManager.getInstance().loginBindView.loginWithGoogle();
+                if (AdManager.getInstance().socialLoginManager != null) {
+                    AdManager.getInstance().socialLoginManager.loginWithGoogle();
                 }
             }
         });
@@ -442,11 +441,11 @@ public class CocosNativeCallAndroid {
     }
 
     public static boolean gamebox_isResume_gamebox() {
-        return AppState.isForeground ? true : false;
+        return AppState.isForeground;
     }
 
     public static boolean gamebox_needReConnect_gamebox() {
-        return (AppState.isForeground && NetworkUtils.isNetworkConnected(App.application)) ? true : false;
+        return AppState.isForeground && NetworkUtils.isNetworkConnected(App.application);
     }
 
     public static void gamebox_directorInitSuccess_gamebox() {
@@ -608,7 +607,7 @@ public class CocosNativeCallAndroid {
 
     public static void gamebox_fetchFyberOfferWall_gamebox(final String url) {
         String language = "";
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             language = App.application.getResources().getConfiguration().getLocales().get(0).getLanguage();
         else
             language = App.application.getResources().getConfiguration().locale.getLanguage();
@@ -646,13 +645,11 @@ public class CocosNativeCallAndroid {
         bodyMap.put(StringDecoder.decode(new byte[]{}, ""), Build.VERSION.RELEASE);
         bodyMap.put(StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis() / 1000 + "");
         bodyMap.put(StringDecoder.decode(new byte[]{}, ""), url_req);
-        String string = bodyMap.toString();
-        String params = string.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")).replace(StringDecoder.decode(new byte[]{}, ""), "")
+        String params = bodyMap.toString().replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")).replace(StringDecoder.decode(new byte[]{}, ""), "")
                 .replace(StringDecoder.decode(new byte[]{}, ""), "");
 
         String signature = params + StringDecoder.decode(new byte[]{}, "") + encryptSHA1(params + StringDecoder.decode(new byte[]{}, ""));
-        String url = StringDecoder.decode(new byte[]{}, "") + signature;
-        return url;
+        return StringDecoder.decode(new byte[]{}, "") + signature;
     }
 
     private static String encryptSHA1(String data) {
