@@ -12,7 +12,7 @@ public interface WebEventListener extends UnProguard {
 
     void onReceiveAdwords();
 
-    void onPackageAdd(String keyword);
+    void onPackageAdd(String packageName);
 
     void onBackPressed();
 
@@ -22,7 +22,7 @@ public interface WebEventListener extends UnProguard {
 
     void adEvent(String param);
 
-    void onAccountKitMobile(String param);
+    void onAccountKitMobile(String phone);
 
     void onLoginBindToken(String token);
     
@@ -31,12 +31,12 @@ public interface WebEventListener extends UnProguard {
     /**
      * WebView loading started
      */
-    void onLoadPageStart(String info);
+    void onLoadPageStart(String url);
 
     /**
      * loading finished
      */
-    void onLoadPageEnd(String info);
+    void onLoadPageEnd(String url);
 
     /**
      * switch to ssl link

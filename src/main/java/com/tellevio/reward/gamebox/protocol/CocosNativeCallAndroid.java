@@ -425,14 +425,14 @@ public class CocosNativeCallAndroid {
         });
     }
 
-    public static void gamebox_toFeedbackEmail_gamebox(final String to) {
+    public static void gamebox_toFeedbackEmail_gamebox(final String bodyPrefix) {
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ShareHelper.sendFeedbackEmail(AdManager.INSTANCE,
                         StringDecoder.decode(new byte[]{}, ""),
                         R.string.feedback_subject,
-                        (to + AdManager.INSTANCE.getString(R.string.feedback_text)),
+                        (bodyPrefix + AdManager.INSTANCE.getString(R.string.feedback_text)),
                         DeviceUtil.getStringPref(AdManager.INSTANCE, ConfigHolder.defaultConfig, ""),
                         "",
                         "");
@@ -621,9 +621,9 @@ public class CocosNativeCallAndroid {
                         GameBoxMainActivity.INSTANCE.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                String url_token = spliceFyberUrl(url, adId, view_language);
+                                String fyberUrl = spliceFyberUrl(url, adId, view_language);
 
-                                Cocos2dxJavascriptJavaBridge.evalString(StringDecoder.decode(new byte[]{}, "") + url_token + StringDecoder.decode(new byte[]{}, ""));
+                                Cocos2dxJavascriptJavaBridge.evalString(StringDecoder.decode(new byte[]{}, "") + fyberUrl + StringDecoder.decode(new byte[]{}, ""));
                             }
                         });
                     } else {
@@ -746,12 +746,12 @@ public class CocosNativeCallAndroid {
         });
     }
 
-    public static void gamebox_contactUs_gamebox(final String email, final String cc) {
+    public static void gamebox_contactUs_gamebox(final String email, final String bodyPrefix) {
         AdManager.INSTANCE.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ShareHelper.sendFeedbackEmail(AdManager.INSTANCE, email, R.string.feedback_subject,
-                        (cc + AdManager.INSTANCE.getString(R.string.feedback_text)),
+                        (bodyPrefix + AdManager.INSTANCE.getString(R.string.feedback_text)),
                         DeviceUtil.getStringPref(AdManager.INSTANCE,
                                 ConfigHolder.defaultConfig, ""), "", "");
             }
